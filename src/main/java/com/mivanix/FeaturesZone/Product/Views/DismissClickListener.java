@@ -1,0 +1,22 @@
+package com.mivanix.FeaturesZone.Product.Views;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+
+    final ActProductComments activity;
+    final Dialog dialog;
+
+    DismissClickListener(ActProductComments a, Dialog d){
+        //Get Objects
+        this.activity = a;
+        this.dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes only the dialog. The activity stays open.
+        this.dialog.dismiss();
+    }
+}
