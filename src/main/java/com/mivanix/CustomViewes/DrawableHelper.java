@@ -1,0 +1,67 @@
+package com.mivanix.CustomViewes;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+/**
+ * Fluent tinting of a drawable resource:
+ * DrawableHelper.withContext(ctx).withColor("#ff0000").withDrawable(R.drawable.x).tint().get()
+ */
+public class DrawableHelper {
+    private final Context context;
+    private int color = Color.BLACK;
+    private Drawable drawable;
+    private Drawable wrapped;
+
+    private DrawableHelper(Context context) {
+        this.context = context;
+    }
+
+    public static DrawableHelper withContext(Context context) {
+        return new DrawableHelper(context);
+    }
+
+    /**
+     * @param color "#rrggbb" or "#aarrggbb"; an invalid text throws IllegalArgumentException
+     */
+    public DrawableHelper withColor(String color) {
+        this.color = Color.parseColor(color);
+        return this;
+    }
+
+    /**
+     * The drawable is copied (mutate), so tinting it does not change other users of the resource.
+     */
+    public DrawableHelper withDrawable(int drawableRes) {
+        Drawable loaded = ContextCompat.getDrawable(context, drawableRes);
+        if (loaded == null)
+            throw new IllegalArgumentException("No drawable " + drawableRes);
+        drawable = loaded.mutate();
+        wrapped = null;
+        return this;
+    }
+
+    /**
+     * Tints the drawable with the colour; withDrawable must have been called before.
+     */
+    public DrawableHelper tint() {
+        if (drawable == null)
+            throw new IllegalStateException("withDrawable must be called before tint");
+        wrapped = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(wrapped, color);
+        return this;
+    }
+
+    /**
+     * The tinted drawable, or the untinted one when tint was not called.
+     */
+    public Drawable get() {
+        if (drawable == null)
+            throw new IllegalStateException("withDrawable must be called before get");
+        return wrapped != null ? wrapped : drawable;
+    }
+}

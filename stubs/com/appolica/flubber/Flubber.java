@@ -1,0 +1,82 @@
+// Stand-in for the com.appolica.flubber animation library (not served by any registry): only the members this app calls.
+package com.appolica.flubber;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+/**
+ * Builds a slide-in animation for a view:
+ * {@code Flubber.with().animation(preset).repeatCount(n).duration(ms).createFor(view).start()}.
+ */
+public final class Flubber {
+
+    /** The animations the app uses. Each slides the view in from one side back to where it belongs. */
+    public enum AnimationPreset {
+        /** Comes down from one view-height above its place. */
+        SLIDE_DOWN,
+        /** Comes in leftwards from one view-width to the right of its place. */
+        SLIDE_LEFT
+    }
+
+    private Flubber() {
+    }
+
+    public static AnimationBuilder with() {
+        return new AnimationBuilder();
+    }
+
+    public static final class AnimationBuilder {
+        private AnimationPreset preset;
+        private int repeatCount = 0;
+        private long duration = 300;
+
+        AnimationBuilder() {
+        }
+
+        public AnimationBuilder animation(AnimationPreset preset) {
+            this.preset = preset;
+            return this;
+        }
+
+        public AnimationBuilder repeatCount(int repeatCount) {
+            this.repeatCount = repeatCount;
+            return this;
+        }
+
+        public AnimationBuilder duration(long duration) {
+            this.duration = duration;
+            return this;
+        }
+
+        /**
+         * Returns a not yet started animator that moves the view from its offset back to 0. The
+         * view's size is read on every frame, so a view that is not laid out yet when the animator
+         * is created still slides by its real size once it has one.
+         */
+        public Animator createFor(final View view) {
+            if (preset == null) {
+                throw new IllegalStateException("No animation preset set");
+            }
+            final AnimationPreset p = preset;
+            // Goes from 1 (fully offset) to 0 (in place).
+            ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
+            animator.setDuration(duration);
+            animator.setRepeatCount(repeatCount);
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float offset = (Float) animation.getAnimatedValue();
+                    if (p == AnimationPreset.SLIDE_DOWN) {
+                        view.setTranslationY(-offset * view.getHeight());
+                    } else {
+                        view.setTranslationX(offset * view.getWidth());
+                    }
+                }
+            });
+            return animator;
+        }
+    }
+}
