@@ -1,0 +1,65 @@
+package com.mivanix.API;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.mivanix.testing.StoreTest;
+import com.wo.apppash.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class FetchDataTest extends StoreTest {
+
+    private final AtomicReference<String> done = new AtomicReference<>();
+    private final AtomicReference<Object> error = new AtomicReference<>();
+
+    private FetchData fetch(android.content.Context ctx) {
+        FetchData fetchData = new FetchData(ctx);
+        fetchData.setCallBack(new FetchData.onComplete() {
+            @Override
+            public void onDone(String result) {
+                done.set(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                error.set(e == null ? "null" : e);
+            }
+        });
+        return fetchData;
+    }
+
+    @Test
+    public void getAndPostReachTheStore() throws Exception {
+        fetch(context).excute(LinkMaker.getProductLINK(context, "22"));
+        waitUntil(() -> done.get() != null);
+        assertEquals(22, new JSONObject(done.get()).getInt("id"));
+
+        done.set(null);
+        fetch(context).excute(LinkMaker.Link_POST_Login(context), LinkMaker.ValuePair_POST_Login("ali", "ali12345"));
+        waitUntil(() -> done.get() != null);
+        assertEquals(1, new JSONObject(done.get()).getInt("error"));
+        assertNull(error.get());
+    }
+
+    @Test
+    public void notFoundCallsOnErrorWithNullAndToasts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        fetch(activity).excute(LinkMaker.GetUrlBase(activity) + "no-such-page");
+        waitUntil(() -> error.get() != null);
+        assertEquals("null", error.get());
+        assertNull(done.get());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(activity.getString(R.string.http_error404)));
+    }
+}
