@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.mivanix.Helper.Calender.HamiCalendar;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,7 +111,7 @@ public class SqlBaseCnt_Post {
     private boolean checkDataBase() {
         SQLiteDatabase checkDB = null;
         try {
-            DB_PATH = "/data/data/" + context.getApplicationContext().getPackageName() + "/";
+            DB_PATH = context.getApplicationContext().getDatabasePath(DB_NAME).getParent() + "/";
             String myPath = DB_PATH + DB_NAME;
             // Existence is tested by opening the file read-write. Any SQLiteException, from a
             // missing file or one that cannot be opened, counts as absent and leads to a fresh
@@ -136,6 +137,7 @@ public class SqlBaseCnt_Post {
         InputStream myInput = context.getAssets().open(DB_NAME);
         // Path of the target db
         String outFileName = DB_PATH + DB_NAME;
+        new File(DB_PATH).mkdirs();
         //Open the target file as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName, false);
         //transfer bytes from the input file to the output file

@@ -1,0 +1,78 @@
+package com.mivanix.FeaturesZone.Product.Views;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
+import com.wo.apppash.R;
+
+/**
+ * The top bar of the product screens (layout product_bar): back on the start side, the title in
+ * the middle and an optional action on the end side, in the app's bar colours and fonts. Call
+ * Setup after setContentView.
+ */
+final class ProductBar {
+
+    private ProductBar() {
+    }
+
+    /**
+     * Colours the status bar and the bar, sets the window's direction and the title. Back
+     * finishes the screen; it is hidden when the screen is a tab of a parent activity.
+     */
+    static void Setup(final Activity act, Pref pref, MyDirection dir, String title) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = act.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
+        }
+        act.getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
+        Typeface font = Pref.GetFontApp(act);
+        Typeface fontAwesome = Pref.GetFontAwesome(act);
+        int txtColor = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
+
+        RelativeLayout bar = act.findViewById(R.id.bar);
+        bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        int[] icons = {R.id.bar_back_ic, R.id.bar_title_ic, R.id.bar_action_ic};
+        int[] texts = {R.id.bar_back_txt, R.id.bar_title_txt, R.id.bar_action_txt};
+        for (int id : icons) {
+            TextView v = act.findViewById(id);
+            v.setTypeface(fontAwesome);
+            v.setTextColor(txtColor);
+        }
+        for (int id : texts) {
+            TextView v = act.findViewById(id);
+            v.setTypeface(font);
+            v.setTextColor(txtColor);
+        }
+        SetTitle(act, title);
+
+        LinearLayout ln_back = act.findViewById(R.id.bar_ll_back);
+        ln_back.setVisibility(act.getParent() != null ? View.GONE : View.VISIBLE);
+        ln_back.setOnClickListener(v -> act.finish());
+    }
+
+    static void SetTitle(Activity act, String title) {
+        ((TextView) act.findViewById(R.id.bar_title_txt)).setText(title);
+    }
+
+    /**
+     * Shows the end-side action with its glyph and word.
+     */
+    static void SetAction(Activity act, String icon, String text, View.OnClickListener click) {
+        LinearLayout ln_action = act.findViewById(R.id.bar_ll_action);
+        ((TextView) act.findViewById(R.id.bar_action_ic)).setText(icon);
+        ((TextView) act.findViewById(R.id.bar_action_txt)).setText(text);
+        ln_action.setVisibility(View.VISIBLE);
+        ln_action.setOnClickListener(click);
+    }
+}

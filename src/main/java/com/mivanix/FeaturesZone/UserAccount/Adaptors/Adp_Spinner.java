@@ -1,0 +1,56 @@
+package com.mivanix.FeaturesZone.UserAccount.Adaptors;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
+import com.rey.material.widget.TextView;
+import com.wo.apppash.R;
+
+import java.util.List;
+
+/**
+ * Rows of a rey Spinner (the states of the register and edit forms): each item is a
+ * com.rey.material.widget.TextView (cell_spn_txt) of the given layout, in the app font.
+ */
+public class Adp_Spinner extends ArrayAdapter<String> {
+    private final Activity activity;
+    private final int layout;
+    private final List<String> items;
+    private final Typeface TF;
+    private final MyDirection dir;
+
+    public Adp_Spinner(Activity activity, int layout, List<String> items) {
+        super(activity, layout, R.id.cell_spn_txt, items);
+        this.activity = activity;
+        this.layout = layout;
+        this.items = items;
+        TF = Pref.GetFontApp(activity);
+        dir = new MyDirection(activity);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getRow(position, convertView, parent);
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getRow(position, convertView, parent);
+    }
+
+    private View getRow(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        if (row == null)
+            row = activity.getLayoutInflater().inflate(layout, parent, false);
+        TextView txt = row.findViewById(R.id.cell_spn_txt);
+        txt.setTypeface(TF);
+        txt.setTextDirection(dir.GetTextDirection());
+        txt.setText(items.get(position));
+        return row;
+    }
+}
