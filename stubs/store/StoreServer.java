@@ -48,9 +48,6 @@ import org.json.JSONObject;
  * "{site}" in the data stands for the server's own address (without the final "/").
  */
 public class StoreServer {
-    /**
-     * Path of the plugin's calls (LinkMaker.API).
-     */
     public static final String API = "/wp-json/shop-app/v1/";
 
     private final JSONObject data;
@@ -64,9 +61,6 @@ public class StoreServer {
         this.data = data;
     }
 
-    /**
-     * Starts a server on port (0 = a free one) with the sample content of store-data.json.
-     */
     public static StoreServer start(int port) throws IOException {
         try {
             return start(port, new JSONObject(readData()));
@@ -75,9 +69,6 @@ public class StoreServer {
         }
     }
 
-    /**
-     * Starts a server on port (0 = a free one) with the given content, which it then changes.
-     */
     public static StoreServer start(int port, JSONObject data) throws IOException {
         StoreServer store = new StoreServer(data);
         store.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -101,9 +92,6 @@ public class StoreServer {
         return server.getAddress().getPort();
     }
 
-    /**
-     * The address the app takes as its store's address (LinkMaker.PREF_STORE_URL).
-     */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
     }
@@ -115,11 +103,6 @@ public class StoreServer {
 
     // ----------------------------------------------------------------- state, for tests
 
-    /**
-     * Copies of the state: orders placed (and the sample ones), customers (with passwords),
-     * comments (approved or held: comment_approved 1/0), and the mails and SMS "sent"
-     * ({type: "email"|"sms", to, text}).
-     */
     public synchronized JSONArray orders() {
         return copy(data.optJSONArray("orders"));
     }
@@ -136,9 +119,6 @@ public class StoreServer {
         return copy(outbox);
     }
 
-    /**
-     * The last verification code sent to mobile by SMS, null if none.
-     */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
     }
@@ -373,9 +353,6 @@ public class StoreServer {
         outbox.put(new JSONObject().put("type", type).put("to", to).put("text", text));
     }
 
-    /**
-     * The register form's SMS settings: SMS is sent only when enable is 1.
-     */
     private boolean smsEnabled() {
         JSONObject form = data.optJSONObject("register_form");
         JSONObject sms = form == null ? null : form.optJSONObject("setting_sms");
@@ -397,9 +374,6 @@ public class StoreServer {
         return null;
     }
 
-    /**
-     * A 64x64 PNG in a colour of the file name, for every picture of the sample content.
-     */
     private static byte[] image(String path) {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Color color = new Color(0x808080 | (path.hashCode() & 0x7f7f7f));
@@ -415,9 +389,6 @@ public class StoreServer {
         return out.toByteArray();
     }
 
-    /**
-     * A file of a downloadable product: a line of text naming it.
-     */
     private String download(String id) throws JSONException {
         for (JSONObject product : list(data.getJSONArray("products")))
             for (JSONObject file : list(product.optJSONArray("downloads")))
@@ -426,10 +397,6 @@ public class StoreServer {
         return null;
     }
 
-    /**
-     * WordPress's login page as the app's web view uses it: POST log/pwd sets the login cookie,
-     * ?action=logout clears it.
-     */
     private Object webLogin(HttpExchange exchange, Map<String, String> p) throws JSONException {
         if ("logout".equals(p.get("action"))) {
             exchange.getResponseHeaders().add("Set-Cookie", "wordpress_logged_in=; Max-Age=0; Path=/");
@@ -447,10 +414,6 @@ public class StoreServer {
 
     // ----------------------------------------------------------------- settings and home
 
-    /**
-     * The app's start answer: the settings, the app pages (h_appost rows, by post_order), the
-     * blog categories (h_cats rows, each counting the posts in it) and the register form.
-     */
     private JSONObject appSettings() throws JSONException {
         JSONArray pages = new JSONArray();
         List<JSONObject> sorted = list(data.optJSONArray("app_posts"));
@@ -475,10 +438,6 @@ public class StoreServer {
                 .put("register_form", data.getJSONObject("register_form"));
     }
 
-    /**
-     * The wallet balance of a customer (the "wallets" entry of the data, "0" without one); an
-     * unknown customer gives error -2.
-     */
     private JSONObject wallet(int customerId) throws JSONException {
         if (find(data.getJSONArray("customers"), "id", customerId) == null)
             return new JSONObject().put("error", -2).put("msg", "مشتری پیدا نشد");
@@ -487,11 +446,6 @@ public class StoreServer {
                 .put("balance", wallet == null ? "0" : wallet.optString("balance", "0"));
     }
 
-    /**
-     * The home page elements of the data, each list filled: "products" elements get the first
-     * count products their filter lets through, "posts" elements the newest count posts (of
-     * their category, if any).
-     */
     private JSONObject home() throws JSONException {
         JSONObject home = new JSONObject(data.getJSONObject("home").toString());
         for (JSONObject element : list(home.getJSONArray("elements"))) {
@@ -521,10 +475,6 @@ public class StoreServer {
 
     // ----------------------------------------------------------------- products
 
-    /**
-     * Product categories (WooCommerce shape), the children of parent when it is given, each with
-     * the number of its products.
-     */
     private JSONArray categories(Map<String, String> p) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject cat : list(data.getJSONArray("categories"))) {
@@ -560,12 +510,6 @@ public class StoreServer {
         return false;
     }
 
-    /**
-     * WooCommerce's product list: category (slug or id, its children included), search (every
-     * word in the name or a description), include (ids), on_sale, min_price/max_price, store
-     * (vendor id), attribute_<slug>=option,... ; sorted by orderby/order; page from 1 of
-     * per_page products.
-     */
     private JSONArray products(Map<String, String> p) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
         Set<Integer> cats = null;
@@ -632,9 +576,6 @@ public class StoreServer {
         return page(found, (pageNo - 1) * perPage, perPage);
     }
 
-    /**
-     * attribute_<slug>=a,b: the product offers one of the options.
-     */
     private static boolean hasAttributes(JSONObject product, Map<String, String> p) {
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (!e.getKey().startsWith("attribute_"))
@@ -661,11 +602,6 @@ public class StoreServer {
         return product != null ? product : new JSONObject().put("error", -1).put("msg", "محصول پیدا نشد");
     }
 
-    /**
-     * The attributes the products of category, search and store offer (chosen as products()
-     * chooses them), each once with the union of its options in the order first met: the
-     * choices of the app's filter panel.
-     */
     private JSONArray productAttributes(Map<String, String> p) throws JSONException {
         Map<String, String> query = new HashMap<>();
         for (String key : new String[]{"category", "search", "store"})
@@ -711,10 +647,6 @@ public class StoreServer {
         return new JSONObject().put("comments", page(found, intOf(p.get("offset")), count));
     }
 
-    /**
-     * A comment on a post or product, or a reply when parent is a comment of the same one. It is
-     * held for review when the site says comment_moderation.
-     */
     private JSONObject newComment(Map<String, String> p) throws JSONException {
         int postId = intOf(p.get("post"));
         int parent = intOf(p.get("parent"));
@@ -760,9 +692,6 @@ public class StoreServer {
 
     // ----------------------------------------------------------------- posts
 
-    /**
-     * The newest posts first, count from offset, of category cat when it is given.
-     */
     private JSONObject posts(Map<String, String> p) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
         int cat = intOf(p.get("cat"));
@@ -781,9 +710,6 @@ public class StoreServer {
         return new JSONObject().put("posts", page(found, intOf(p.get("offset")), count));
     }
 
-    /**
-     * The blog category id and the ids of every category below it (post_categories' parent links).
-     */
     private Set<Integer> postCategoryAndChildren(int id) {
         Set<Integer> ids = new HashSet<>();
         ids.add(id);
@@ -807,9 +733,6 @@ public class StoreServer {
 
     // ----------------------------------------------------------------- customers
 
-    /**
-     * A customer by user name or email.
-     */
     private JSONObject customerByLogin(String login) {
         for (JSONObject c : list(data.optJSONArray("customers")))
             if (!login.isEmpty() && (c.optString("username").equalsIgnoreCase(login) || c.optString("email").equalsIgnoreCase(login)))
@@ -826,9 +749,6 @@ public class StoreServer {
         return null;
     }
 
-    /**
-     * The login answer: error 1 and the customer as WooCommerce gives it, without the password.
-     */
     private static JSONObject loggedIn(JSONObject customer, int newRegistered) throws JSONException {
         JSONObject out = new JSONObject().put("error", 1).put("new_registered", newRegistered);
         for (String key : keys(customer))
@@ -846,10 +766,6 @@ public class StoreServer {
         return loggedIn(customer, 0);
     }
 
-    /**
-     * Google sign-in: the email of the ID token's payload names the customer, who is registered
-     * when new. The stand-in reads the token without checking Google's signature.
-     */
     private JSONObject googleLogin(Map<String, String> p) throws JSONException {
         JSONObject claims;
         try {
@@ -891,12 +807,6 @@ public class StoreServer {
         return customer;
     }
 
-    /**
-     * Registers from the fixed form (username, email, password, first_name, ...) or from the
-     * site's register form, whose field names are the keys: user name user_login or nameKarbari,
-     * password user_pass or ramz, email user_email. billing_x and shipping_x go into the
-     * addresses, other fields into meta_data.
-     */
     private JSONObject register(Map<String, String> p) throws JSONException {
         String username = str(p, "username", "user_login", "nameKarbari");
         String password = str(p, "password", "user_pass", "ramz");
@@ -932,12 +842,6 @@ public class StoreServer {
         return new JSONObject().put("error", 1).put("id", customer.getInt("id")).put("msg", "ثبت نام انجام شد");
     }
 
-    /**
-     * Updates the customer customer_id from the fixed edit form (first_name, last_name, email,
-     * billing_x) or from the site's register form (user_email, billing_x, shipping_x, other
-     * fields into meta_data). The user name and the password do not change here. Answered like a
-     * login with the updated customer; -2 no such customer, -1 with msg for a bad or taken email.
-     */
     private JSONObject editCustomer(Map<String, String> p) throws JSONException {
         JSONObject customer = find(data.getJSONArray("customers"), "id", intOf(p.get("customer_id")));
         if (customer == null)
@@ -980,10 +884,6 @@ public class StoreServer {
         return loggedIn(customer, 0).put("msg", "اطلاعات حساب ذخیره شد");
     }
 
-    /**
-     * One-time login: the code last sent to mobile by SMS (sms/code), used up by a right answer.
-     * Answered like a login; -2 no customer has that number, -3 wrong or no code.
-     */
     private JSONObject loginBySms(Map<String, String> p) throws JSONException {
         String mobile = str(p, "mobile");
         JSONObject customer = customerByMobile(mobile);
@@ -996,9 +896,6 @@ public class StoreServer {
         return loggedIn(customer, 0);
     }
 
-    /**
-     * Plain text: 1 changed, -1 wrong current password, -2 no such user, 0 empty new password.
-     */
     private String changePassword(Map<String, String> p) throws JSONException {
         JSONObject customer = customerByLogin(str(p, "user"));
         if (customer == null)
@@ -1011,9 +908,6 @@ public class StoreServer {
         return "1";
     }
 
-    /**
-     * Plain text: 1 a new password was mailed, -1 no customer has that email (or user name).
-     */
     private String recoverByEmail(Map<String, String> p) throws JSONException {
         JSONObject customer = customerByLogin(str(p, "email"));
         if (customer == null)
@@ -1040,10 +934,6 @@ public class StoreServer {
         return new JSONObject().put("result", result);
     }
 
-    /**
-     * Sends a 4-digit code by SMS; the answer carries it with every char XOR 15, as the app
-     * decodes it.
-     */
     private JSONObject smsCode(Map<String, String> p) throws JSONException {
         String mobile = str(p, "mobile");
         JSONObject result = new JSONObject();
@@ -1063,9 +953,6 @@ public class StoreServer {
         return new JSONObject().put("result", result);
     }
 
-    /**
-     * The customer's own invite code, made on the first call.
-     */
     private JSONObject affiliateCode(Map<String, String> p) throws JSONException {
         JSONObject customer = find(data.getJSONArray("customers"), "id", intOf(p.get("customer_id")));
         if (customer == null)
@@ -1077,11 +964,6 @@ public class StoreServer {
 
     // ----------------------------------------------------------------- orders
 
-    /**
-     * The order lines of a request (line_items = [{product_id, variation_id, quantity}]), priced
-     * from the catalogue. Throws IllegalArgumentException with the message to show when a line
-     * cannot be sold.
-     */
     private JSONArray priceLines(Map<String, String> p) throws JSONException {
         JSONArray lines = new JSONArray(str(p, "line_items").isEmpty() ? "[]" : p.get("line_items"));
         if (lines.length() == 0)
@@ -1131,10 +1013,6 @@ public class StoreServer {
         return total;
     }
 
-    /**
-     * The shipping methods that fit the basket (none when nothing is shipped; each method may
-     * ask a min_amount of the items' total) and the enabled payment methods.
-     */
     private JSONObject methods(Map<String, String> p) throws JSONException {
         JSONArray lines;
         try {
@@ -1169,10 +1047,6 @@ public class StoreServer {
         return out;
     }
 
-    /**
-     * Places an order from getShippingMethodsParms' fields: priced from the catalogue, shipping
-     * cost from the chosen method, stock taken. Answers the new order's key.
-     */
     private JSONObject newOrder(Map<String, String> p) throws JSONException {
         JSONArray lines;
         try {
@@ -1231,15 +1105,11 @@ public class StoreServer {
         return new JSONObject().put("error", 1).put("order_key", key);
     }
 
-    /**
-     * A customer's orders, newest first (only order_key's when it is given). An unknown customer
-     * gives error -2.
-     */
     private JSONObject customerOrders(Map<String, String> p) throws JSONException {
         int customerId = intOf(p.get("customer_id"));
         if (customerId == 0 || find(data.getJSONArray("customers"), "id", customerId) == null) {
             JSONObject out = new JSONObject().put("error", -2).put("orders", new JSONArray());
-            return new JSONObject().put("error", -2).put("out", out);
+            return new JSONObject().put("out", out);
         }
         String key = str(p, "order_key");
         List<JSONObject> found = new ArrayList<>();
@@ -1248,21 +1118,14 @@ public class StoreServer {
                 found.add(order);
         found.sort(Comparator.comparing((JSONObject o) -> o.optString("date_created")).reversed());
         JSONObject out = new JSONObject().put("error", 1).put("orders", page(found, 0, found.size()));
-        return new JSONObject().put("error", 1).put("out", out);
+        return new JSONObject().put("out", out);
     }
 
-    /**
-     * Keys match with or without the "wc_order_" prefix.
-     */
     private static boolean sameKey(JSONObject order, String key) {
         String stored = order.optString("order_key").replaceFirst("^wc_order_", "");
         return stored.equals(key.trim().replaceFirst("^wc_order_", ""));
     }
 
-    /**
-     * One order by its key (LinkMaker.getOrderDetailURL) or by its order number (the track-order
-     * dialog), with the files its lines bring when it is processing or completed.
-     */
     private JSONObject order(String key) throws JSONException {
         for (JSONObject order : list(data.getJSONArray("orders")))
             if (key != null && (sameKey(order, key) || (!key.trim().isEmpty() && key.trim().equals(String.valueOf(order.optInt("id")))))) {
@@ -1272,10 +1135,6 @@ public class StoreServer {
         return new JSONObject().put("error", -1).put("msg", "سفارش پیدا نشد");
     }
 
-    /**
-     * The files of the downloadable products of one processing or completed order, in the shape
-     * of the downloads answer.
-     */
     private JSONArray orderFiles(JSONObject order) throws JSONException {
         JSONArray files = new JSONArray();
         String status = order.optString("status");
@@ -1297,9 +1156,6 @@ public class StoreServer {
         return files;
     }
 
-    /**
-     * The files of downloadable products in the customer's processing or completed orders.
-     */
     private JSONObject downloads(int customerId) throws JSONException {
         if (find(data.getJSONArray("customers"), "id", customerId) == null)
             return new JSONObject().put("error", -2).put("downloads", new JSONArray());
@@ -1329,11 +1185,6 @@ public class StoreServer {
 
     // ----------------------------------------------------------------- data file
 
-    /**
-     * store-data.json: the file named by the system property store.data, else the class path
-     * resource beside this class, else stubs/store/store-data.json under the working directory,
-     * the class's own folder (e.g. target/classes) or one of their parents.
-     */
     private static String readData() throws IOException {
         String named = System.getProperty("store.data");
         if (named != null)

@@ -12,11 +12,8 @@ import android.view.animation.DecelerateInterpolator;
  */
 public final class Flubber {
 
-    /** The animations the app uses. Each slides the view in from one side back to where it belongs. */
     public enum AnimationPreset {
-        /** Comes down from one view-height above its place. */
         SLIDE_DOWN,
-        /** Comes in leftwards from one view-width to the right of its place. */
         SLIDE_LEFT
     }
 
@@ -50,11 +47,6 @@ public final class Flubber {
             return this;
         }
 
-        /**
-         * Returns a not yet started animator that moves the view from its offset back to 0. The
-         * view's size is read on every frame, so a view that is not laid out yet when the animator
-         * is created still slides by its real size once it has one.
-         */
         public Animator createFor(final View view) {
             if (preset == null) {
                 throw new IllegalStateException("No animation preset set");

@@ -35,7 +35,6 @@ public class TimerTextView extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Starts counting down to {@code endTime}, a wall-clock time in milliseconds. */
     public void setEndTime(long endTime) {
         this.endTime = endTime;
         running = true;

@@ -17,10 +17,6 @@ public final class PushPole {
     private PushPole() {
     }
 
-    /**
-     * Records that the app started the push service. The second argument (whether to show a
-     * dialog when the device lacks what the service needs) has nothing to act on here.
-     */
     public static void initialize(Context context, boolean showDialog) {
         if (!initialized) {
             initialized = true;

@@ -22,7 +22,6 @@ public class JalaliCalendar extends Calendar {
     private static final long serialVersionUID = 1L;
 
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    /** Days from 1970-01-01 to 2021-03-21, which is 1 Farvardin 1400. */
     private static final long EPOCH_DAY_OF_1400 = 18707;
     private static final int[] LEAP_REMAINDERS = {1, 5, 9, 13, 17, 22, 26, 30};
 
@@ -47,7 +46,6 @@ public class JalaliCalendar extends Calendar {
             {0, 0, 0, 2 * 3600000},                         // DST_OFFSET
     };
 
-    /** Today, in the default time zone and locale. */
     public static Calendar getInstance() {
         return new JalaliCalendar();
     }
@@ -69,7 +67,6 @@ public class JalaliCalendar extends Calendar {
         return false;
     }
 
-    /** Number of leap years before {@code year}, counted from year 0. */
     private static long leapYearsBefore(long year) {
         long count = Math.floorDiv(year, 33L) * LEAP_REMAINDERS.length;
         int r = (int) Math.floorMod(year, 33L);
@@ -81,7 +78,6 @@ public class JalaliCalendar extends Calendar {
         return count;
     }
 
-    /** Day number of 1 Farvardin of {@code year}, counted from 1 Farvardin of year 0. */
     private static long yearStart(long year) {
         return 365 * year + leapYearsBefore(year);
     }
@@ -104,7 +100,6 @@ public class JalaliCalendar extends Calendar {
         return EPOCH_DAY_OF_1400 + yearStart(year) - yearStart(1400) + monthStart(month) + day - 1;
     }
 
-    /** Returns {year, month (0-based), day, day of year (0-based)}. */
     private static long[] fromEpochDay(long epochDay) {
         long n = epochDay - EPOCH_DAY_OF_1400 + yearStart(1400);
         // A Jalali year is 365 + 8/33 days on average: estimate, then correct.
@@ -128,16 +123,10 @@ public class JalaliCalendar extends Calendar {
         return new long[]{year, month, day, dayOfYear};
     }
 
-    /** SUNDAY..SATURDAY of a day counted from 1970-01-01 (a Thursday). */
     private static int dayOfWeek(long epochDay) {
         return (int) Math.floorMod(epochDay + 4, 7L) + SUNDAY;
     }
 
-    /**
-     * Week number of the day {@code index} (0-based) of a period whose first day falls on
-     * {@code firstDow}: week 1 is the first week with at least getMinimalDaysInFirstWeek() days
-     * of the period, days before it are in week 0.
-     */
     private int weekNumber(int index, int firstDow) {
         int daysBefore = Math.floorMod(firstDow - getFirstDayOfWeek(), 7);
         int week = (index + daysBefore) / 7;
@@ -265,7 +254,6 @@ public class JalaliCalendar extends Calendar {
         }
     }
 
-    /** Moves one field by one unit, wrapping within its range, without changing larger fields. */
     @Override
     public void roll(int field, boolean up) {
         complete();

@@ -55,7 +55,6 @@ public class ShimmerRecyclerView extends RecyclerView {
         super.setAdapter(realAdapter);
     }
 
-    /** While the placeholders show, a new adapter is kept and shown once they are hidden. */
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
         if (shimmerShown) {

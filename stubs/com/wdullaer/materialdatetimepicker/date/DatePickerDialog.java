@@ -30,12 +30,10 @@ import java.util.Calendar;
  */
 public class DatePickerDialog extends DialogFragment {
 
-    /** The calendar the dates are in. */
     public enum Type {
         JALALI
     }
 
-    /** The look of the dialog; there is one. */
     public enum Version {
         VERSION_1
     }
@@ -48,7 +46,6 @@ public class DatePickerDialog extends DialogFragment {
             "فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
             "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"
     };
-    /** How many years before and after the starting one the year wheel offers. */
     private static final int YEAR_SPAN = 100;
 
     private static final String KEY_YEAR = "year";
@@ -80,7 +77,6 @@ public class DatePickerDialog extends DialogFragment {
     public DatePickerDialog() {
     }
 
-    /** {@code monthOfYear} counts from 0. */
     public static DatePickerDialog newInstance(Type type, OnDateSetListener callback,
                                                int year, int monthOfYear, int dayOfMonth) {
         DatePickerDialog dialog = new DatePickerDialog();
@@ -100,17 +96,14 @@ public class DatePickerDialog extends DialogFragment {
         this.themeDark = themeDark;
     }
 
-    /** Whether turning a wheel gives a haptic tick. */
     public void vibrate(boolean vibrate) {
         this.vibrate = vibrate;
     }
 
-    /** Whether the dialog closes when its activity pauses. */
     public void dismissOnPause(boolean dismissOnPause) {
         this.dismissOnPause = dismissOnPause;
     }
 
-    /** Whether the year wheel comes first (year, month, day) rather than last (day, month, year). */
     public void showYearPickerFirst(boolean yearPickerFirst) {
         this.yearPickerFirst = yearPickerFirst;
     }
@@ -119,12 +112,10 @@ public class DatePickerDialog extends DialogFragment {
         this.version = version;
     }
 
-    /** The typeface of the title and the buttons. */
     public void setFont(Typeface font) {
         this.font = font;
     }
 
-    /** The colour of the title bar and the buttons. */
     public void setAccentColor(int accentColor) {
         this.accentColor = accentColor;
     }
@@ -241,7 +232,6 @@ public class DatePickerDialog extends DialogFragment {
         }
     }
 
-    /** Keeps the day wheel within the length of the picked month. */
     private void updateDayRange() {
         Calendar calendar = JalaliCalendar.getInstance();
         calendar.clear();

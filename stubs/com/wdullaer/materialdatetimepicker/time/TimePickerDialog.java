@@ -30,12 +30,10 @@ import java.util.Locale;
  */
 public class TimePickerDialog extends DialogFragment {
 
-    /** The calendar of the app the dialog serves; a time of day is the same in all of them. */
     public enum Type {
         JALALI
     }
 
-    /** The look of the dialog; there is one. */
     public enum Version {
         VERSION_1
     }
@@ -84,7 +82,6 @@ public class TimePickerDialog extends DialogFragment {
         return dialog;
     }
 
-    /** The typeface of the title and the buttons. */
     public void setFont(Typeface font) {
         this.font = font;
     }
@@ -93,17 +90,14 @@ public class TimePickerDialog extends DialogFragment {
         this.themeDark = themeDark;
     }
 
-    /** Whether turning a wheel gives a haptic tick. */
     public void vibrate(boolean vibrate) {
         this.vibrate = vibrate;
     }
 
-    /** Whether the dialog closes when its activity pauses. */
     public void dismissOnPause(boolean dismissOnPause) {
         this.dismissOnPause = dismissOnPause;
     }
 
-    /** Whether a seconds wheel is shown. */
     public void enableSeconds(boolean enableSeconds) {
         this.secondsEnabled = enableSeconds;
     }
@@ -112,7 +106,6 @@ public class TimePickerDialog extends DialogFragment {
         this.version = version;
     }
 
-    /** The colour of the title bar and the buttons. */
     public void setAccentColor(int accentColor) {
         this.accentColor = accentColor;
     }

@@ -29,21 +29,12 @@ import org.json.JSONObject;
  * plugin's calls sit under API, e.g. http://shop.example/wp-json/shop-app/v1/posts?count=30.
  */
 public class LinkMaker {
-    /**
-     * Pref key of the store's address, written by the store picker (Act_SubDomain).
-     */
     public static final String PREF_STORE_URL = "pref_store_url";
-    /**
-     * Path of the plugin's calls, relative to the store's address.
-     */
     private static final String API = "wp-json/shop-app/v1/";
 
     private LinkMaker() {
     }
 
-    /**
-     * The store's address, always ending in "/".
-     */
     public static String GetUrlBase(Context context) {
         String url = new Pref(context).GetValue(PREF_STORE_URL, "").trim();
         if (url.equals(""))
@@ -53,9 +44,6 @@ public class LinkMaker {
         return url;
     }
 
-    /**
-     * The builder of the call named path; query parameters are added by the caller.
-     */
     private static Uri.Builder api(Context context, String path) {
         return Uri.parse(GetUrlBase(context) + API + path).buildUpon();
     }
@@ -69,48 +57,30 @@ public class LinkMaker {
 
     ///////////////////////////  App settings
 
-    /**
-     * GET: the app's settings at start, answered as {"settings":{...}, "app_posts":[...],
-     * "post_cats":[...], "register_form":{...}} (the splash keeps each part).
-     */
     public static String GetApp_Setting(Context context) {
         return api(context, "settings").build().toString();
     }
 
     ///////////////////////////  Home page
 
-    /**
-     * GET: the home page elements in order, {"elements":[...]}: slider (slides), products (cell
-     * style 3..9 and its products), posts (cell type 1..3 and its posts) and popup (html).
-     */
     public static String getMainPageLINK(Context context) {
         return api(context, "home").build().toString();
     }
 
     ///////////////////////////  Wallet and vendors
 
-    /**
-     * GET: the wallet balance of the customer customerId, {"error":1,"balance":"150000"}.
-     */
     public static String getWalletLink(Context context, String customerId) {
         return api(context, "wallet")
                 .appendQueryParameter("customer_id", customerId)
                 .build().toString();
     }
 
-    /**
-     * GET: the store's vendors (Dokan stores), a JSON array of vendors.
-     */
     public static String getVendorsLink(Context context) {
         return api(context, "vendors").build().toString();
     }
 
     ///////////////////////////  Products
 
-    /**
-     * GET: page (from 1) of the products filter lets through, perPage of them, answered as a JSON
-     * array of products (WooCommerce REST v3). Empty or zero filter fields are left out.
-     */
     public static String getProductsLINK(Context context, ProductFilter filter, int page, int perPage) {
         Uri.Builder builder = api(context, "products")
                 .appendQueryParameter("page", String.valueOf(page))
@@ -148,29 +118,16 @@ public class LinkMaker {
         return builder.build().toString();
     }
 
-    /**
-     * GET: the one product id, answered as the product JSON, or {"error": -1, "msg"} when the
-     * store has no such product.
-     */
     public static String getProductLINK(Context context, String id) {
         return api(context, "product")
                 .appendQueryParameter("id", id == null ? "" : id.trim())
                 .build().toString();
     }
 
-    /**
-     * GET: every product category, answered as a JSON array of {id, name, slug, parent, image:
-     * {src}, count} (WooCommerce; parent 0 = top level).
-     */
     public static String getProductCategoriesLINK(Context context) {
         return api(context, "categories").build().toString();
     }
 
-    /**
-     * GET: the attributes the products of filter's category, search and vendor offer, for the
-     * filter panel: a JSON array of {slug, name, options: [{slug, name}]}. The filter's own
-     * attributes are left out, so every option stays on offer.
-     */
     public static String getProductAttributesLINK(Context context, ProductFilter filter) {
         Uri.Builder builder = api(context, "products/attributes");
         if (!filter.cat_slug.equals(""))
@@ -186,9 +143,6 @@ public class LinkMaker {
 
     ///////////////////////////  Blog
 
-    /**
-     * GET: a page of count posts starting at offset, answered as {"posts":[post,...]}.
-     */
     public static String getPostLINK(Context context, int count, int offset) {
         return api(context, "posts")
                 .appendQueryParameter("count", String.valueOf(count))
@@ -196,10 +150,6 @@ public class LinkMaker {
                 .build().toString();
     }
 
-    /**
-     * GET: a page of count posts of the blog category catId (its subcategories included) starting
-     * at offset, answered as {"posts":[post,...]}.
-     */
     public static String getPostCatLINK(Context context, int count, int offset, String catId) {
         return api(context, "posts")
                 .appendQueryParameter("cat", catId == null ? "" : catId.trim())
@@ -208,18 +158,12 @@ public class LinkMaker {
                 .build().toString();
     }
 
-    /**
-     * GET: the one post postId, answered as {"posts":[post]}.
-     */
     public static String getNotifPost(Context context, int postId) {
         return api(context, "post")
                 .appendQueryParameter("id", String.valueOf(postId))
                 .build().toString();
     }
 
-    /**
-     * The public web page of a post or product, for sharing: WordPress's ?p=id link.
-     */
     public static String getPostSiteUrl(Context context, String id) {
         return Uri.parse(GetUrlBase(context)).buildUpon()
                 .appendQueryParameter("p", id == null ? "" : id.trim())
@@ -228,9 +172,6 @@ public class LinkMaker {
 
     ///////////////////////////  Comments
 
-    /**
-     * GET: count comments of the post or product postId starting at offset.
-     */
     public static String getCommentLINK(Context context, int count, int offset, int postId) {
         return api(context, "comments")
                 .appendQueryParameter("post", String.valueOf(postId))
@@ -239,11 +180,6 @@ public class LinkMaker {
                 .build().toString();
     }
 
-    /**
-     * GET: a new comment on postId, a reply when parent is a comment id (0 = top level). rating
-     * is 0 for none; positive and negative (a review's good and bad points) are sent only when
-     * given, and so is each key of meta (comment meta).
-     */
     public static String sendCommentLINK(Context context, int postId, String author, String email, String url,
                                          String content, int parent, int rating, String positive, String negative,
                                          JSONObject meta) {
@@ -266,51 +202,30 @@ public class LinkMaker {
 
     ///////////////////////////  Customer
 
-    /**
-     * POST: logs a customer in; fields from ValuePair_POST_Login. Answered with the customer JSON
-     * and an error code (1 = logged in, -2 no such user, -3 wrong password).
-     */
     public static String Link_POST_Login(Context context) {
         return api(context, "customer/login").build().toString();
     }
 
-    /**
-     * username may also be the customer's email.
-     */
     public static ArrayList<NameValuePair> ValuePair_POST_Login(String username, String password) {
         return pairs("username", username, "password", password);
     }
 
-    /**
-     * WordPress's own login page; the web view posts log, pwd and rememberme to it so the site's
-     * pages know the customer.
-     */
     public static String getWebLoginLink(Context context) {
         return GetUrlBase(context) + "wp-login.php";
     }
 
-    /**
-     * GET in the web view: ends the site's login.
-     */
     public static String getWebLogoutLink(Context context) {
         return Uri.parse(getWebLoginLink(context)).buildUpon()
                 .appendQueryParameter("action", "logout")
                 .build().toString();
     }
 
-    /**
-     * GET: makes (or gives back) the affiliate code of the customer customerId.
-     */
     public static String getMakeAffiliateCodeLink(Context context, String customerId) {
         return api(context, "affiliate/code")
                 .appendQueryParameter("customer_id", customerId)
                 .build().toString();
     }
 
-    /**
-     * GET: changes user's password from oldPass to newPass. Answered in plain text: 1 changed,
-     * -1 wrong current password.
-     */
     public static String getChengePassLink(Context context, String user, String oldPass, String newPass) {
         return api(context, "customer/password")
                 .appendQueryParameter("user", user)
@@ -319,42 +234,26 @@ public class LinkMaker {
                 .build().toString();
     }
 
-    /**
-     * GET: mails a new password to the customer with this email. Plain text: 1 sent, -1 no such
-     * customer, 0 failure.
-     */
     public static String getRecoveryPasswordWithEmail(Context context, String mail) {
         return api(context, "customer/recover")
                 .appendQueryParameter("email", mail)
                 .build().toString();
     }
 
-    /**
-     * GET: sends a new password by SMS to the customer with this mobile number.
-     */
     public static String getRecoveryPasswordWithSMS(Context context, String mobile) {
         return api(context, "customer/recover-sms")
                 .appendQueryParameter("mobile", mobile)
                 .build().toString();
     }
 
-    /**
-     * GET: the register form with its SMS settings.
-     */
     public static String GetRegister_Form(Context context) {
         return api(context, "register/form").build().toString();
     }
 
-    /**
-     * POST: registers a customer; fields from ValuePair_POST_customer or ValuePair_POST_customer_cf.
-     */
     public static String Link_POST_Customer(Context context) {
         return api(context, "customer/register").build().toString();
     }
 
-    /**
-     * Fields of a register with the fixed form.
-     */
     public static ArrayList<NameValuePair> ValuePair_POST_customer(String username, String firstName, String lastName,
                                                                    String email, String password, String mobile,
                                                                    String address, String city, String state,
@@ -371,10 +270,6 @@ public class LinkMaker {
                 "billing_postcode", postcode);
     }
 
-    /**
-     * Fields of a register with the server's form: one field per key of meta, named as the form
-     * field; a list value (JSONArray) is sent as its JSON text.
-     */
     public static ArrayList<NameValuePair> ValuePair_POST_customer_cf(JSONObject meta) {
         ArrayList<NameValuePair> list = new ArrayList<>();
         Iterator<String> keys = meta.keys();
@@ -385,10 +280,6 @@ public class LinkMaker {
         return list;
     }
 
-    /**
-     * POST: logs in, or registers, the customer of a Google account; fields from
-     * ValuePair_POST_customer(idToken).
-     */
     public static String Link_POST_Customer_Google(Context context) {
         return api(context, "customer/google").build().toString();
     }
@@ -397,9 +288,6 @@ public class LinkMaker {
         return pairs("id_token", idToken);
     }
 
-    /**
-     * POST: sends a verification code by SMS to the mobile number of ValuePair_GET_VerifySms.
-     */
     public static String Link_GET_VerifySms(Context context) {
         return api(context, "sms/code").build().toString();
     }
@@ -408,11 +296,6 @@ public class LinkMaker {
         return pairs("mobile", mobile);
     }
 
-    /**
-     * POST: logs in the customer of a mobile number with the SMS code sent to it (Link_GET_VerifySms);
-     * fields from ValuePair_POST_LoginSms. Answered like Link_POST_Login (error 1 and the customer,
-     * -2 no customer has that number, -3 wrong code).
-     */
     public static String Link_POST_LoginSms(Context context) {
         return api(context, "customer/login-sms").build().toString();
     }
@@ -421,18 +304,10 @@ public class LinkMaker {
         return pairs("mobile", mobile, "code", code);
     }
 
-    /**
-     * POST: updates the customer customer_id; fields from ValuePair_POST_EditCustomer or
-     * ValuePair_POST_EditCustomer_cf. Answered like Link_POST_Login with the updated customer
-     * (error 1), or an error code and msg.
-     */
     public static String Link_POST_EditCustomer(Context context) {
         return api(context, "customer/edit").build().toString();
     }
 
-    /**
-     * Fields of an edit with the fixed form.
-     */
     public static ArrayList<NameValuePair> ValuePair_POST_EditCustomer(String customerId, String firstName, String lastName,
                                                                        String email, String mobile, String address,
                                                                        String city, String state, String postcode) {
@@ -447,10 +322,6 @@ public class LinkMaker {
                 "billing_postcode", postcode);
     }
 
-    /**
-     * Fields of an edit with the server's form: customer_id and one field per key of meta, as in
-     * ValuePair_POST_customer_cf.
-     */
     public static ArrayList<NameValuePair> ValuePair_POST_EditCustomer_cf(String customerId, JSONObject meta) {
         ArrayList<NameValuePair> list = pairs("customer_id", customerId);
         list.addAll(ValuePair_POST_customer_cf(meta));
@@ -459,27 +330,14 @@ public class LinkMaker {
 
     ///////////////////////////  Orders
 
-    /**
-     * GET: the checkout form, {"order_form":[field,...]}.
-     */
     public static String GetOrder_Form(Context context) {
         return api(context, "order/form").build().toString();
     }
 
-    /**
-     * POST: places an order; fields from getShippingMethodsParms. Answered with the new order's
-     * key.
-     */
     public static String getSubmitOrderURL(Context context) {
         return api(context, "order/new").build().toString();
     }
 
-    /**
-     * The fields of an order: the logged-in customer's id (0 for a guest), line_items (JSON array
-     * of product_id, variation_id, quantity), shipping (JSON object of the address), meta_data
-     * (JSON array of {key, value}), and the payment and shipping methods step 2 chose ("" before).
-     * The store prices the items itself.
-     */
     public static ArrayList<NameValuePair> getShippingMethodsParms(Context context, ObjOrder order) throws JSONException {
         Pref pref = new Pref(context);
         int customerId = 0;
@@ -505,42 +363,24 @@ public class LinkMaker {
                 "shipping_method_title", shipping == null ? "" : shipping.label);
     }
 
-    /**
-     * POST: a customer's orders; fields from ValuePair_GetOrder.
-     */
     public static String Link_GET_order(Context context) {
         return api(context, "orders").build().toString();
     }
 
-    /**
-     * orderKey "" asks for all the customer's orders, otherwise for that one.
-     */
     public static ArrayList<NameValuePair> ValuePair_GetOrder(String customerId, String orderKey) {
         return pairs("customer_id", customerId, "order_key", orderKey);
     }
 
-    /**
-     * POST: the shipping methods that fit the order and the payment methods the store offers;
-     * fields from getShippingMethodsParms. Answered as {"error":1, "shipping_methods":[...],
-     * "payment_methods":[...]}, or an error with msg when a line can't be sold.
-     */
     public static String getShippingMethodsURL(Context context) {
         return api(context, "order/methods").build().toString();
     }
 
-    /**
-     * GET: one order, {"error":1, "order":{...}}; token is its key (with or without "wc_order_")
-     * or its order number.
-     */
     public static String getOrderDetailURL(Context context, String token) {
         return api(context, "order")
                 .appendQueryParameter("key", token == null ? "" : token.trim())
                 .build().toString();
     }
 
-    /**
-     * GET: the downloadable files the customer customerId bought, {"error":1, "downloads":[...]}.
-     */
     public static String getPurchasedFilesURL(Context context, String customerId) {
         return api(context, "downloads")
                 .appendQueryParameter("customer_id", customerId)

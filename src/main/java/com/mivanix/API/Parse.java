@@ -21,10 +21,6 @@ import org.json.JSONObject;
  */
 public class Parse {
 
-    /**
-     * Reads {"posts": [post, ...]}. Each post keeps its raw object in json, its custom fields as
-     * text in post_cf and its category ids in intCats.
-     */
     public static List<ObjPost> getPost(Context context, String json) throws JSONException {
         List<ObjPost> list = new ArrayList<>();
         JSONArray posts = new JSONObject(json).getJSONArray("posts");
@@ -34,9 +30,6 @@ public class Parse {
         return list;
     }
 
-    /**
-     * The first post of {"posts": [post]}; an empty list throws.
-     */
     public static ObjPost getNotifPost(Context context, String json) throws JSONException {
         List<ObjPost> list = getPost(context, json);
         if (list.isEmpty()) throw new JSONException("no post in the answer");
@@ -66,9 +59,6 @@ public class Parse {
         return post;
     }
 
-    /**
-     * Reads a post_cf text, an array of {"label", "value"}.
-     */
     public static List<ObjPost.CF> getCFs(String postCf) throws JSONException {
         List<ObjPost.CF> list = new ArrayList<>();
         JSONArray array = new JSONArray(postCf);
@@ -79,9 +69,6 @@ public class Parse {
         return list;
     }
 
-    /**
-     * Reads {"comments": [...]}, leaving out comments of other posts than productId.
-     */
     public static List<ObjComment> getCommentPost(String json, int productId) throws JSONException {
         List<ObjComment> list = new ArrayList<>();
         JSONArray comments = new JSONObject(json).getJSONArray("comments");
@@ -100,17 +87,10 @@ public class Parse {
         return list;
     }
 
-    /**
-     * The "error" code of a comment answer: 1 means accepted.
-     */
     public static int SendComment(String json) throws JSONException {
         return new JSONObject(json).getInt("error");
     }
 
-    /**
-     * Reads WooCommerce orders. date_created may be "yyyy-MM-dd'T'HH:mm:ss" (local time) or unix
-     * seconds; an unreadable date gives 0.
-     */
     public static List<ObjOrder_2Remove> getOrder(JSONArray orders) throws JSONException {
         List<ObjOrder_2Remove> list = new ArrayList<>();
         for (int i = 0; i < orders.length(); i++) {

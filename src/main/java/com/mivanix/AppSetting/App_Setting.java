@@ -14,20 +14,9 @@ import org.json.JSONObject;
  * JSON gives the defaults everywhere.
  */
 public class App_Setting {
-    /**
-     * Default for "BUY_WITH_LOGIN": a guest may order without logging in.
-     */
     public static final boolean BUY_WITH_LOGIN_DEFULT = false;
 
-    /**
-     * The "price_view" object (out_off_stock, unavailable, variables); never null, empty when the
-     * settings have none.
-     */
     public JSONObject price_view;
-    /**
-     * The "login_page" object (banner, background image URLs); never null, empty when the
-     * settings have none.
-     */
     public JSONObject loginPage;
 
     private JSONObject json;
@@ -36,9 +25,6 @@ public class App_Setting {
         this(new Pref(context).GetValue("pref_jsonsetting", ""));
     }
 
-    /**
-     * json may be "" or null.
-     */
     public App_Setting(String json) {
         this.json = new JSONObject();
         if (json != null && !json.trim().equals("")) {
@@ -52,31 +38,18 @@ public class App_Setting {
         loginPage = objectOrEmpty("login_page");
     }
 
-    /**
-     * A number is given as text: 1 as "1", 2.0 as "2".
-     */
     public String GetValue(String key, String def) {
         return asString(json.opt(key), def);
     }
 
-    /**
-     * Accepts a number or numeric text.
-     */
     public int GetValue(String key, int def) {
         return json.optInt(key, def);
     }
 
-    /**
-     * Accepts true/false, 1/0 and their text forms.
-     */
     public boolean GetValue(String key, boolean def) {
         return asBoolean(json.opt(key), def);
     }
 
-    /**
-     * The colour under key, stored as hex digits without '#' (6 or 8 digits); defHex, also without
-     * '#', when the stored value is missing or not a colour.
-     */
     public int GetColor(String key, String defHex) {
         String hex = GetValue(key, defHex).trim();
         if (hex.startsWith("#"))
@@ -88,9 +61,6 @@ public class App_Setting {
         }
     }
 
-    /**
-     * Reads key inside the nested object named primary, e.g. ("order_rules", "enable", true).
-     */
     public boolean getPrimaryBoolean(String primary, String key, boolean def) {
         JSONObject object = json.optJSONObject(primary);
         if (object == null)
@@ -98,9 +68,6 @@ public class App_Setting {
         return asBoolean(object.opt(key), def);
     }
 
-    /**
-     * Reads key inside the nested object named primary, e.g. ("order_rules", "btn_text", "").
-     */
     public String getPrimaryString(String primary, String key, String def) {
         JSONObject object = json.optJSONObject(primary);
         if (object == null)

@@ -44,26 +44,17 @@ public class CircularTextView extends AppCompatTextView {
         setGravity(Gravity.CENTER);
     }
 
-    /**
-     * Outline width in pixels; 0 draws no outline.
-     */
     public void setStrokeWidth(int width) {
         strokeWidth = Math.max(0, width);
         strokePaint.setStrokeWidth(strokeWidth);
         invalidate();
     }
 
-    /**
-     * @param color "#rrggbb" or "#aarrggbb"
-     */
     public void setStrokeColor(String color) {
         strokePaint.setColor(Color.parseColor(color));
         invalidate();
     }
 
-    /**
-     * The fill of the circle, "#rrggbb" or "#aarrggbb".
-     */
     public void setSolidColor(String color) {
         solidPaint.setColor(Color.parseColor(color));
         invalidate();

@@ -25,17 +25,11 @@ public class DrawableHelper {
         return new DrawableHelper(context);
     }
 
-    /**
-     * @param color "#rrggbb" or "#aarrggbb"; an invalid text throws IllegalArgumentException
-     */
     public DrawableHelper withColor(String color) {
         this.color = Color.parseColor(color);
         return this;
     }
 
-    /**
-     * The drawable is copied (mutate), so tinting it does not change other users of the resource.
-     */
     public DrawableHelper withDrawable(int drawableRes) {
         Drawable loaded = ContextCompat.getDrawable(context, drawableRes);
         if (loaded == null)
@@ -45,9 +39,6 @@ public class DrawableHelper {
         return this;
     }
 
-    /**
-     * Tints the drawable with the colour; withDrawable must have been called before.
-     */
     public DrawableHelper tint() {
         if (drawable == null)
             throw new IllegalStateException("withDrawable must be called before tint");
@@ -56,9 +47,6 @@ public class DrawableHelper {
         return this;
     }
 
-    /**
-     * The tinted drawable, or the untinted one when tint was not called.
-     */
     public Drawable get() {
         if (drawable == null)
             throw new IllegalStateException("withDrawable must be called before get");

@@ -18,9 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 public class ExtensiblePageIndicator extends View implements ViewPager.OnPageChangeListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    /**
-     * Dot diameter and gap between dots, in pixels (8dp and 6dp).
-     */
     private final float diameter;
     private final float gap;
     private int activeColor = Color.WHITE;
@@ -54,10 +51,6 @@ public class ExtensiblePageIndicator extends View implements ViewPager.OnPageCha
         invalidate();
     }
 
-    /**
-     * Follows pager's pages from now on. The pager's adapter must be set first: its page count
-     * gives the number of dots.
-     */
     public void initViewPager(ViewPager pager) {
         if (viewPager != null)
             viewPager.removeOnPageChangeListener(this);
@@ -74,10 +67,6 @@ public class ExtensiblePageIndicator extends View implements ViewPager.OnPageCha
         return viewPager.getAdapter().getCount();
     }
 
-    /**
-     * The width the dots take: every dot, the gaps between them, and the current dot's stretch
-     * (one diameter more).
-     */
     private float dotsWidth(int count) {
         if (count == 0)
             return 0;

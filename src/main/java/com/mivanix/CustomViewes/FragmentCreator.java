@@ -31,14 +31,6 @@ public class FragmentCreator extends Fragment {
     public FragmentCreator() {
     }
 
-    /**
-     * @param title       the gallery's title, read out for the picture (content description)
-     * @param imageUrl    this page's picture
-     * @param placeholder drawable shown until the picture arrives, 0 for none
-     * @param link        address a tap opens in the app, "" for none
-     * @param allUrls     the pictures of every page; with index, this page's place among them
-     *                    (taken for the call form: a page shows only its own picture)
-     */
     public static Fragment newInstance(String title, String imageUrl, int placeholder, String link, List<String> allUrls, int layout, int index) {
         FragmentCreator fragment = new FragmentCreator();
         Bundle args = new Bundle();

@@ -35,10 +35,6 @@ public class Fragment_Slider extends Fragment {
     public Fragment_Slider() {
     }
 
-    /**
-     * allPics (the pictures of every slide of the slider) is taken for the call form of the
-     * slider; a slide shows only its own picture.
-     */
     public static Fragment newInstance(String title, String pic, String action, String value, List<String> allPics, int layout) {
         Fragment_Slider fragment = new Fragment_Slider();
         Bundle args = new Bundle();

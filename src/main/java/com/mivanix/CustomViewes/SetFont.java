@@ -13,9 +13,6 @@ public class SetFont {
     private SetFont() {
     }
 
-    /**
-     * Walks root and all its descendants. A TextView keeps its own style (bold, italic).
-     */
     public static void applyTypeface(View root, Typeface typeface) {
         if (root == null || typeface == null)
             return;

@@ -29,9 +29,6 @@ public class SubmitButton extends AppCompatButton {
     private static final int STATE_IDLE = 0;
     private static final int STATE_PROGRESS = 1;
     private static final int STATE_RESULT = 2;
-    /**
-     * How long the tick or cross stays before onResultEnd, in milliseconds.
-     */
     private static final long RESULT_SHOW_TIME = 1000;
 
     private final Paint backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -86,9 +83,6 @@ public class SubmitButton extends AppCompatButton {
     }
 
     public interface OnResultEndListener {
-        /**
-         * Called once the result of doResult has been shown.
-         */
         void onResultEnd();
     }
 
@@ -96,14 +90,6 @@ public class SubmitButton extends AppCompatButton {
         this.onResultEndListener = listener;
     }
 
-    /**
-     * @param typeface     text font
-     * @param textColor    text and spinner colour
-     * @param backColor    background while idle and in progress
-     * @param succeedColor background of a successful result
-     * @param failedColor  background of a failed result
-     * @param style        FILL for a filled background, STROKE for an outline only
-     */
     public void setFontColors(Typeface typeface, int textColor, int backColor, int succeedColor, int failedColor, Paint.Style style) {
         setTypeface(typeface);
         this.textColor = textColor;
@@ -115,17 +101,10 @@ public class SubmitButton extends AppCompatButton {
         invalidate();
     }
 
-    /**
-     * The value given to the last doResult.
-     */
     public boolean isSucceed() {
         return succeed;
     }
 
-    /**
-     * Shows the result and, after RESULT_SHOW_TIME, calls onResultEnd. Works from any state,
-     * also when the button was reset in between.
-     */
     public void doResult(boolean succeed) {
         this.succeed = succeed;
         stopProgress();
@@ -135,10 +114,6 @@ public class SubmitButton extends AppCompatButton {
         handler.postDelayed(resultEnd, RESULT_SHOW_TIME);
     }
 
-    /**
-     * Back to idle: the text shows and the button takes clicks again. A result still waiting to
-     * call onResultEnd is dropped.
-     */
     public void reset() {
         handler.removeCallbacks(resultEnd);
         stopProgress();
@@ -146,10 +121,6 @@ public class SubmitButton extends AppCompatButton {
         invalidate();
     }
 
-    /**
-     * Only an idle button reacts: it turns to progress, then the click listener runs (and may
-     * reset it at once, e.g. when a form field is missing).
-     */
     @Override
     public boolean performClick() {
         if (state != STATE_IDLE)

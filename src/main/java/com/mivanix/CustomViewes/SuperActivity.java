@@ -11,10 +11,6 @@ import com.mivanix.FeaturesZone.MainPage.Views.DialogLoading;
 public class SuperActivity extends AppCompatActivity {
     private DialogLoading dialogLoading;
 
-    /**
-     * Shows the loading dialog; a second call while it shows does nothing. Nothing happens once
-     * the activity is finishing.
-     */
     public void showLoading() {
         if (isFinishing())
             return;
@@ -24,9 +20,6 @@ public class SuperActivity extends AppCompatActivity {
             dialogLoading.show();
     }
 
-    /**
-     * Hides the loading dialog if it shows.
-     */
     public void hideLoading() {
         if (dialogLoading != null && dialogLoading.isShowing()) {
             try {
@@ -38,9 +31,6 @@ public class SuperActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Closes the dialog with the activity, so its window does not leak.
-     */
     @Override
     protected void onDestroy() {
         hideLoading();

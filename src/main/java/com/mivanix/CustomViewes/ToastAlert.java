@@ -8,19 +8,11 @@ import android.widget.Toast;
  * more often, makeText2.
  */
 public class ToastAlert {
-    /**
-     * The toast built by the last makeText call.
-     */
     public static Toast makeText2;
 
     private ToastAlert() {
     }
 
-    /**
-     * Must run on a thread with a Looper (the UI thread).
-     *
-     * @param duration Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1)
-     */
     public static Toast makeText(Context context, String text, int duration) {
         makeText2 = Toast.makeText(context, text, duration);
         return makeText2;

@@ -18,30 +18,15 @@ public class HTMLBuilder {
     private HTMLBuilder() {
     }
 
-    /**
-     * A full page showing html in the app font, in the given direction.
-     *
-     * @param layoutDirection View.LAYOUT_DIRECTION_RTL for right to left, anything else left to right
-     * @param fontName        asset path of the font (Pref.GetNameFontApp), loaded from file:///android_asset/
-     * @param fontSize        text size in CSS pixels, e.g. "15"
-     */
     public static String SetFontHtml(int layoutDirection, String fontName, String html, String fontSize) {
         String dir = layoutDirection == View.LAYOUT_DIRECTION_RTL ? "rtl" : "ltr";
         return buildPage(dir, fontName, html, fontSize);
     }
 
-    /**
-     * Like the four-argument form, but each paragraph takes its direction from its own first
-     * letters (dir="auto"), as the caller gives no direction.
-     */
     public static String SetFontHtml(String fontName, String html, String fontSize) {
         return buildPage("auto", fontName, html, fontSize);
     }
 
-    /**
-     * The image addresses of the &lt;img&gt; tags in html, in page order, each once.
-     * &amp;amp; in an address is turned back into &amp;.
-     */
     public static List<String> GetGallery(String html) {
         List<String> images = new ArrayList<>();
         if (html == null)

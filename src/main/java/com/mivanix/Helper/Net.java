@@ -12,10 +12,6 @@ public class Net {
     private Net() {
     }
 
-    /**
-     * True when the device has a connected network. It does not prove the store's server can be
-     * reached.
-     */
     @SuppressWarnings("deprecation")
     public static boolean Is(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()

@@ -19,22 +19,11 @@ import java.util.Map;
  * store FetchData sends with every request.
  */
 public class Pref {
-    /**
-     * Default for "pref_islogin2": nobody is logged in until a login writes true.
-     */
     public static final boolean Pref_IsLogin_Defult = false;
 
-    /**
-     * Asset paths of the fonts. FONT_APP is the text font of every screen and of the HTML pages
-     * (see GetNameFontApp); FONT_AWESOME is the icon font whose glyphs the icon TextViews hold.
-     */
     private static final String FONT_APP = "font/iransans.ttf";
     private static final String FONT_AWESOME = "font/fontawesome.ttf";
 
-    /**
-     * Cookies are kept under this key as a JSON array of {"name","value","expires"}; expires is
-     * an absolute time in milliseconds, or -1 for a cookie that lasts until it is replaced.
-     */
     private static final String KEY_COOKIES = "pref_cookies";
 
     private static Typeface fontApp;
@@ -42,10 +31,6 @@ public class Pref {
 
     private final SharedPreferences preferences;
 
-    /**
-     * Opening the file starts loading it from disk, so constructing one early (Application does)
-     * makes later reads not wait for the disk.
-     */
     public Pref(Context context) {
         Context app = context.getApplicationContext();
         preferences = (app != null ? app : context)
@@ -56,9 +41,6 @@ public class Pref {
         return new Pref(context).GetValue(key, def);
     }
 
-    /**
-     * A value stored under another type is returned as its text.
-     */
     public String GetValue(String key, String def) {
         try {
             return preferences.getString(key, def);
@@ -68,9 +50,6 @@ public class Pref {
         }
     }
 
-    /**
-     * A value stored as text counts when it reads "true" or "1".
-     */
     public boolean GetValue(String key, boolean def) {
         try {
             return preferences.getBoolean(key, def);
@@ -91,10 +70,6 @@ public class Pref {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    /**
-     * The stored cookies that have not expired, never null. Each one is version 0, so its
-     * toString() is the plain "name=value" a Cookie header takes.
-     */
     public List<HttpCookie> getCookies() {
         List<HttpCookie> cookies = new ArrayList<>();
         long now = System.currentTimeMillis();
@@ -108,11 +83,6 @@ public class Pref {
         return cookies;
     }
 
-    /**
-     * Takes the raw Set-Cookie header values of a response. A cookie replaces a stored one of the
-     * same name; one that comes already expired (Max-Age=0 or a past Expires) removes it. Header
-     * values that cannot be parsed are skipped.
-     */
     public void saveCookies(List<String> setCookieHeaders) {
         Map<String, StoredCookie> cookies = readCookies();
         long now = System.currentTimeMillis();
@@ -181,28 +151,18 @@ public class Pref {
         }
     }
 
-    /**
-     * The app's text font, loaded once. Without the asset file the system font is used.
-     */
     public static synchronized Typeface GetFontApp(Context context) {
         if (fontApp == null)
             fontApp = loadFont(context, FONT_APP);
         return fontApp;
     }
 
-    /**
-     * The icon font, loaded once. Without the asset file the system font is used, and the icon
-     * TextViews then show their raw glyph codes.
-     */
     public static synchronized Typeface GetFontAwesome(Context context) {
         if (fontAwesome == null)
             fontAwesome = loadFont(context, FONT_AWESOME);
         return fontAwesome;
     }
 
-    /**
-     * The asset path of the app font, for the @font-face rule HTMLBuilder writes into pages.
-     */
     public static String GetNameFontApp(Context context) {
         return FONT_APP;
     }

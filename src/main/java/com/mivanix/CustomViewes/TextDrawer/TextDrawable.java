@@ -44,9 +44,6 @@ public class TextDrawable extends ShapeDrawable {
         canvas.drawText(text, r.exactCenterX(), baseline, textPaint);
     }
 
-    /**
-     * -1 (no size) unless width was configured, so a view scales it to fit.
-     */
     @Override
     public int getIntrinsicWidth() {
         return width;
@@ -76,9 +73,6 @@ public class TextDrawable extends ShapeDrawable {
             return this;
         }
 
-        /**
-         * In pixels.
-         */
         public Builder width(int width) {
             this.width = width;
             return this;

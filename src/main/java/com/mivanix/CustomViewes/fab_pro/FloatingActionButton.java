@@ -68,9 +68,6 @@ public class FloatingActionButton extends AppCompatImageButton {
         return shape;
     }
 
-    /**
-     * Makes the button visible at full size.
-     */
     public void show(boolean animate) {
         animate().cancel();
         setVisibility(View.VISIBLE);
@@ -82,9 +79,6 @@ public class FloatingActionButton extends AppCompatImageButton {
         }
     }
 
-    /**
-     * Shrinks the button away; it then stays INVISIBLE, keeping its place in the layout.
-     */
     public void hide(boolean animate) {
         animate().cancel();
         if (animate) {

@@ -36,9 +36,6 @@ public class TextDrawer extends Drawable {
         invalidateSelf();
     }
 
-    /**
-     * size in sp.
-     */
     public void setTextSize(float size) {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, context.getResources().getDisplayMetrics()));
         invalidateSelf();

@@ -16,30 +16,18 @@ public class HamiCalendar {
     private static final String[] MONTH_NAMES = {
             "فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
             "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
-    /**
-     * Indexed by Calendar.DAY_OF_WEEK - 1 (Sunday first).
-     */
     private static final String[] WEEKDAY_NAMES = {
             "یک‌شنبه", "دوشنبه", "سه‌شنبه", "چهارشنبه", "پنج‌شنبه", "جمعه", "شنبه"};
-    /**
-     * Days before each Gregorian month in a common year.
-     */
     private static final int[] GREGORIAN_DAYS_BEFORE = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
 
     private HamiCalendar() {
     }
 
-    /**
-     * Short Shamsi date, e.g. "1403/01/05".
-     */
     public static String getCurrentShamsidateHalf(Date date) {
         int[] j = toJalali(date);
         return j[0] + "/" + twoDigits(j[1]) + "/" + twoDigits(j[2]);
     }
 
-    /**
-     * Full Shamsi date with weekday and month name, e.g. "یک‌شنبه 5 فروردین 1403".
-     */
     public static String getCurrentShamsidateFull(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -47,19 +35,12 @@ public class HamiCalendar {
         return WEEKDAY_NAMES[calendar.get(Calendar.DAY_OF_WEEK) - 1] + " " + j[2] + " " + MONTH_NAMES[j[1] - 1] + " " + j[0];
     }
 
-    /**
-     * Gregorian date, e.g. "2024/03/24".
-     */
     public static String getGregorainDate(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.get(Calendar.YEAR) + "/" + twoDigits(calendar.get(Calendar.MONTH) + 1) + "/" + twoDigits(calendar.get(Calendar.DAY_OF_MONTH));
     }
 
-    /**
-     * How long ago date was, e.g. "3 ساعت پیش" from the string resources. A date in the future
-     * counts as now.
-     */
     public static String getBeforeDate(Date date, Context context) {
         long seconds = (System.currentTimeMillis() - date.getTime()) / 1000;
         if (seconds < 60)
@@ -78,19 +59,12 @@ public class HamiCalendar {
         return context.getString(R.string.before_date_years, String.valueOf(days / 365));
     }
 
-    /**
-     * The Shamsi {year, month, day} of date in the device's time zone.
-     */
     public static int[] toJalali(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return gregorianToJalali(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
-    /**
-     * @param gm month 1-12
-     * @return {year, month 1-12, day}
-     */
     public static int[] gregorianToJalali(int gy, int gm, int gd) {
         // Days since a fixed epoch, counting Gregorian leap days up to the current year (the
         // year after, from March on, so this year's 29 February counts).
@@ -119,10 +93,6 @@ public class HamiCalendar {
         return new int[]{(int) jy, jm, jd};
     }
 
-    /**
-     * @param jm month 1-12
-     * @return Gregorian {year, month 1-12, day}
-     */
     public static int[] jalaliToGregorian(int jy, int jm, int jd) {
         long y = jy + 1595L;
         long days = -355668L + 365L * y + (y / 33) * 8 + ((y % 33) + 3) / 4 + jd

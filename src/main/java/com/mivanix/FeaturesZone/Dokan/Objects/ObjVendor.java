@@ -13,9 +13,6 @@ public class ObjVendor {
         this.json = json;
     }
 
-    /**
-     * The store id ("id" of the Dokan store), 0 when missing.
-     */
     public int get_store_id() {
         return json.optInt("id", 0);
     }

@@ -21,11 +21,6 @@ public class LangSetting {
         this.context = context;
     }
 
-    /**
-     * Applies the saved language to the whole process at start: the default Locale and the
-     * application's resources, so strings read through the application context are in it too.
-     * Screens still take their localized context from MyDirection.Init().
-     */
     @SuppressWarnings("deprecation")
     public void prepareOnAppLunch() {
         Locale locale = GetLocale(context);
@@ -36,9 +31,6 @@ public class LangSetting {
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
-    /**
-     * The saved language as a Locale (Persian by default).
-     */
     static Locale GetLocale(Context context) {
         String language = new Pref(context).GetValue(PREF_LANGUAGE, DEFAULT_LANGUAGE).trim();
         if (language.equals(""))

@@ -24,12 +24,6 @@ public class MyDirection {
         this.rtl = TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
     }
 
-    /**
-     * A context whose resources are in the app's language. When the given context already uses
-     * that language it is returned itself (so an Activity stays an Activity). Otherwise a
-     * localized context is returned that keeps the application theme, so views, adapters and
-     * dialogs built on it still get AppCompat attributes.
-     */
     @SuppressWarnings("deprecation")
     public Context Init() {
         Configuration current = context.getResources().getConfiguration();
@@ -45,16 +39,10 @@ public class MyDirection {
         return theme == 0 ? localized : new ContextThemeWrapper(localized, theme);
     }
 
-    /**
-     * View.LAYOUT_DIRECTION_RTL (1) for the app's language, else View.LAYOUT_DIRECTION_LTR (0).
-     */
     public int GetLayoutDirection() {
         return rtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
     }
 
-    /**
-     * View.TEXT_DIRECTION_RTL for the app's language, else View.TEXT_DIRECTION_LTR.
-     */
     public int GetTextDirection() {
         return rtl ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR;
     }

@@ -107,10 +107,6 @@ public class Act_SubDomain extends AppCompatActivity {
         txt_current.setText(String.format("%s%s", getResources().getString(R.string.sub_domain_current), LinkMaker.GetUrlBase(context)));
     }
 
-    /**
-     * The settings' "sub_domains"; entries without a url are skipped, a missing title shows the
-     * url.
-     */
     private void ReadDomains() {
         try {
             JSONObject settings = new JSONObject(pref.GetValue("pref_jsonsetting", "{}"));
@@ -159,9 +155,6 @@ public class Act_SubDomain extends AppCompatActivity {
         });
     }
 
-    /**
-     * Only an http:// or https:// address with a host is taken.
-     */
     private void SaveAndRestart(String url) {
         url = url.trim();
         Uri uri = Uri.parse(url);
