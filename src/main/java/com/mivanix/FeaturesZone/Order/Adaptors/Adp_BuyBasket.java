@@ -103,9 +103,10 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
         }
         holder.txt_product.setText(title);
         if (objproduct.getType().equals("variable")) {
+            // A variation the store no longer has shows no price, as the basket sums skip it.
             ObjVProduct objVProduct = objproduct.findVProduct(objOrderItem.variation_id);
-            price = objVProduct.getPrice();
-            discountAmount = objVProduct.discountAmount();
+            price = objVProduct == null ? "" : objVProduct.getPrice();
+            discountAmount = objVProduct == null ? 0 : objVProduct.discountAmount();
         } else {
             price = objproduct.getPrice();
             discountAmount = objproduct.discountAmount();

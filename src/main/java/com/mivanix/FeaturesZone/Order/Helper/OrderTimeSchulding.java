@@ -21,9 +21,6 @@ public class OrderTimeSchulding {
         this.context = context;
     }
 
-    /**
-     * true when the product may be sold now. Unreadable hours allow the sale.
-     */
     public boolean checkTimebyProduct(ObjProduct product) {
         String from;
         String to;
@@ -46,9 +43,6 @@ public class OrderTimeSchulding {
         return current >= start || current < end;
     }
 
-    /**
-     * "08:30" gives 510; anything else gives -1.
-     */
     private static int minutesOf(String time) {
         String[] parts = time.trim().split(":");
         if (parts.length != 2) return -1;

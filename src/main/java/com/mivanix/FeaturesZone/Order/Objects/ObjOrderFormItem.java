@@ -40,9 +40,6 @@ public class ObjOrderFormItem {
         validate = json.optString("validate", "general");
     }
 
-    /**
-     * The fields sorted by "order"; fields with the same order keep their place.
-     */
     public static List<ObjOrderFormItem> Get_OrderForm(JSONArray form) throws JSONException {
         List<ObjOrderFormItem> list = new ArrayList<>();
         for (int i = 0; i < form.length(); i++) {
@@ -52,9 +49,6 @@ public class ObjOrderFormItem {
         return list;
     }
 
-    /**
-     * The option texts; entries that are not strings are skipped.
-     */
     public static List<String> GetValueList(JSONArray values) {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < values.length(); i++) {

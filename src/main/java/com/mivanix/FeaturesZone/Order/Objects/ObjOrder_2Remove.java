@@ -15,15 +15,9 @@ import java.util.Locale;
  */
 public class ObjOrder_2Remove {
     private final int id;
-    /**
-     * e.g. "wc_order_5f3a9c".
-     */
     public String order_key;
     private final String status;
     private final String total;
-    /**
-     * Unix seconds.
-     */
     private final long date_created;
 
     public ObjOrder_2Remove(int id, String order_key, String status, String total, long date_created) {
@@ -50,44 +44,26 @@ public class ObjOrder_2Remove {
         return total;
     }
 
-    /**
-     * @param millis time in milliseconds; gives "yyyy-MM-dd".
-     */
     public static String getGregorainDate(long millis) {
         return ObjPost.getGregorainDate(millis);
     }
 
-    /**
-     * @param millis time in milliseconds; gives the short Shamsi date.
-     */
     public static String getShortDate(long millis) {
         return HamiCalendar.getCurrentShamsidateHalf(new Date(millis));
     }
 
-    /**
-     * @param date "yyyy-MM-dd HH:mm:ss"; gives the short Shamsi date.
-     */
     public static String getShortDate(String date) {
         return ObjPost.getShortDate(date);
     }
 
-    /**
-     * @param date "yyyy-MM-dd HH:mm:ss"; gives the Gregorian date.
-     */
     public static String getDate_Gregorain(String date) {
         return ObjPost.getDate_Gregorain(date);
     }
 
-    /**
-     * @param millis time in milliseconds; gives "yyyy-MM-dd HH:mm".
-     */
     public static String getGregorainDate_AD(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
     }
 
-    /**
-     * The label of a WooCommerce order status; an unknown status is returned as it is.
-     */
     public static String GetState(Context context, String status) {
         switch (status) {
             case "completed":

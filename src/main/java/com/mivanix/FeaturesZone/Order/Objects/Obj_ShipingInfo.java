@@ -22,9 +22,6 @@ public class Obj_ShipingInfo {
     public Obj_ShipingInfo() {
     }
 
-    /**
-     * Replaces any earlier value of the name. value is a String, a JSONArray or a number.
-     */
     public void Put(String name, Object value) {
         Remove(name);
         try {
@@ -46,9 +43,6 @@ public class Obj_ShipingInfo {
         }
     }
 
-    /**
-     * The value as text ("[]" style for arrays); "" when the name has none.
-     */
     public String GetString(String name) {
         Object value = shipping.opt(name);
         if (value == null) {

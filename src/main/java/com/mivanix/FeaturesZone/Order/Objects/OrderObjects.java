@@ -14,34 +14,17 @@ import org.json.JSONObject;
  */
 public class OrderObjects {
 
-    /**
-     * The basket: its lines, plus what the checkout adds (address, meta, payment and shipping).
-     * BasketManager keeps it in a pref as the text of toJson().
-     */
     public static class ObjOrder {
         public List<ObjOrderItem> items = new ArrayList<>();
-        /**
-         * WooCommerce address keys to values (see Obj_ShipingInfo).
-         */
         public JSONObject shipping_address = new JSONObject();
-        /**
-         * The other form values as {"key", "value"} objects.
-         */
         public JSONArray meta = new JSONArray();
         public String payment_method = "";
         public String payment_method_title = "";
-        /**
-         * null until a shipping method is chosen.
-         */
         public ObjOrderShippingMethod shipping_method;
 
         public ObjOrder() {
         }
 
-        /**
-         * Unreadable text gives an empty order, so a damaged pref empties the basket rather than
-         * breaking every screen that reads it. Lines whose product can't be read are dropped.
-         */
         public static ObjOrder initFromJson(String text) {
             ObjOrder order = new ObjOrder();
             try {
@@ -70,10 +53,6 @@ public class OrderObjects {
             return order;
         }
 
-        /**
-         * A line that can't be written is left out; an order that can't be written at all gives an
-         * empty order's text.
-         */
         public String toJson() {
             JSONObject json = new JSONObject();
             try {
@@ -99,9 +78,6 @@ public class OrderObjects {
         }
     }
 
-    /**
-     * One basket line. variation_id is 0 for a simple product.
-     */
     public static class ObjOrderItem {
         public int quantity;
         public int product_id;
@@ -138,9 +114,6 @@ public class OrderObjects {
         }
     }
 
-    /**
-     * A shipping method the store offers for the order.
-     */
     public static class ObjOrderShippingMethod {
         public String id;
         public String method_id;
@@ -164,9 +137,6 @@ public class OrderObjects {
         }
     }
 
-    /**
-     * A payment gateway. icon is "" when it has no image.
-     */
     public static class ObjOrderPaymentMethod {
         public String id;
         public String title;
@@ -181,9 +151,6 @@ public class OrderObjects {
         }
     }
 
-    /**
-     * A file the customer bought.
-     */
     public static class ObjOrderFile {
         public String download_id;
         public String download_name;

@@ -51,10 +51,6 @@ public class SelectVariable {
                 .show();
     }
 
-    /**
-     * The variation's own sale and stock flags are checked here; BasketManager checks the parent
-     * product's.
-     */
     private void pick(ObjProduct product, ObjVProduct variation) {
         if (!variation.getPurchaseable() || !variation.getinstock()) {
             ToastAlert.makeText(context, context.getResources().getString(R.string.select_variation_out_of_stock), Toast.LENGTH_SHORT);

@@ -67,12 +67,13 @@ public class ActBasket extends AppCompatActivity {
     private App_Setting app_setting;
     /**
      * Re-reads the basket whenever a "basket-was-changed" broadcast arrives, so changes made
-     * elsewhere show up here.
+     * elsewhere show up here. Before the first refresh has built the adapter there is nothing to
+     * redraw; that refresh reads the changed basket itself.
      */
     BroadcastReceiver brcRefreshBasket = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshBasket();
+            if (adp != null) refreshBasket();
         }
     };
 
@@ -97,12 +98,21 @@ public class ActBasket extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
         }
-        context.registerReceiver(brcRefreshBasket, new IntentFilter("basket-was-changed"));
+        if (Build.VERSION.SDK_INT >= 33)
+            context.registerReceiver(brcRefreshBasket, new IntentFilter("basket-was-changed"), Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.registerReceiver(brcRefreshBasket, new IntentFilter("basket-was-changed"));
         getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
         // FindView must run first because Listener and Prepare use the views it looks up.
         FindView();
         Listener();
         Prepare();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(brcRefreshBasket);
+        super.onDestroy();
     }
 
     private void Prepare() {

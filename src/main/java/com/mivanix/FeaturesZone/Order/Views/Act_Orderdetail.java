@@ -166,11 +166,6 @@ public class Act_Orderdetail extends SuperActivity {
         txt_message.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * The order as the store gives it (WooCommerce REST v3): id, date, status and total read as
-     * Act_Orders reads them; line_items (name, product_id, variation_id, quantity, unit price),
-     * payment_method_title, shipping_total and downloads besides.
-     */
     private void ShowOrder(JSONObject order) throws JSONException {
         ObjOrder_2Remove o = Parse.getOrder(new JSONArray().put(order)).get(0);
         txt_number.setText(String.valueOf(o.GetId()));

@@ -127,7 +127,7 @@ public class Act_Orders extends SuperActivity {
                         }
                         Adp = new Adp_Order(context, R.layout.cell_history_order, lstorder);
                         LstView.setAdapter(Adp);
-                    } else if (obj.getInt("error") == -2) {
+                    } else if (out.getInt("error") == -2) {
                         ToastAlert.makeText(context, context.getResources().getString(R.string.customer_id_invalid), Toast.LENGTH_SHORT);
                         ToastAlert.makeText2.show();
                     } else
@@ -147,6 +147,7 @@ public class Act_Orders extends SuperActivity {
 
             @Override
             public void onError(Exception ex) {
+                hideLoading();
             }
         });
         s.excute(LinkMaker.Link_GET_order(getBaseContext()), LinkMaker.ValuePair_GetOrder(String.valueOf(c.GetId()), ""));

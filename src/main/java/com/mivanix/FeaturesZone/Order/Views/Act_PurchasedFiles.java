@@ -109,10 +109,6 @@ public class Act_PurchasedFiles extends SuperActivity {
         });
     }
 
-    /**
-     * Asks the store for the files of the customer in Pref "pref_infologin2":
-     * {"error":1, "downloads":[...]}; -2 is an unknown customer.
-     */
     private void Prepare() {
         ObjCustomer customer = ObjCustomer.GetCustomer(pref.GetValue("pref_infologin2", ""));
         showLoading();

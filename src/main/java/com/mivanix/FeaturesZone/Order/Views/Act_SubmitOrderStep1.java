@@ -230,7 +230,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
                 @Override
                 public void onError(Exception error) {
-
+                    hideLoading();
                 }
             });
             fetchData.excute(LinkMaker.GetOrder_Form(context));
@@ -273,7 +273,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
         // Acceptance is demanded only while the terms row is shown.
         if (term_show && !terms_accept) {
-            ToastAlert.makeText(context, getResources().getString(R.string.please_enter_verify_code), 0);
+            ToastAlert.makeText(context, getResources().getString(R.string.please_accept_rules), 0);
             ToastAlert.makeText2.show();
             return;
         }
@@ -300,7 +300,8 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
             txt_has_account.setVisibility(View.GONE);
         }
         // Prepare runs on every resume, so the form is rebuilt and each field re-seeded from the
-        // profile or its default each time the screen comes back.
+        // profile or its default each time the screen comes back; a map field keeps its picked
+        // location.
         Prepare();
     }
 
@@ -707,7 +708,10 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         edt.setLayoutDirection(dir.GetLayoutDirection());
 
 
-        String value = obj_user.GetString(obj.GetRelation());
+        // A location already picked (onActivityResult) survives the rebuild on resume.
+        String value = Obj_Shiping.GetString(obj.GetName());
+        if (value.equals(""))
+            value = obj_user.GetString(obj.GetRelation());
         if (value.equals("")) {
             value = obj.GetDefault();
         }

@@ -74,9 +74,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
     private final List<ObjOrderPaymentMethod> lst_payment = new ArrayList<>();
     private Adp_ShipingLine adp_shipping;
     private Adp_PayMethod adp_payment;
-    /**
-     * True once the store has answered with the methods; submitting needs them.
-     */
     private boolean methods_loaded = false;
 
     @Override
@@ -193,10 +190,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         });
     }
 
-    /**
-     * Asks the store which shipping and payment methods it offers for the stored order, then
-     * refreshes the basket products to find the lines that can no longer be bought.
-     */
     private void Prepare() {
         ShowTotals();
         ArrayList<NameValuePair> params;
@@ -228,10 +221,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         fetchData.excute(LinkMaker.getShippingMethodsURL(context), params);
     }
 
-    /**
-     * Reads {"error":1, "shipping_methods":[...], "payment_methods":[...]}. Any other error shows
-     * the store's msg; the methods then stay hidden.
-     */
     private void ShowMethods(String result) {
         try {
             JSONObject obj = new JSONObject(result);
@@ -271,10 +260,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         }
     }
 
-    /**
-     * Refreshes the basket products from the store and lists the lines that can't be bought as
-     * ordered.
-     */
     private void CheckItems() {
         new BasketManager(this).refreshBasketProducts(new BasketManager.CallBack() {
             @Override
@@ -293,10 +278,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         });
     }
 
-    /**
-     * Adds the line to lst_exist when its product (or variation) is gone, has no price, is out of
-     * stock, is not for sale, or has fewer in stock than ordered.
-     */
     private void CheckItem(ObjOrderItem item) {
         ObjProduct product = item.getProduct();
         String reason = null;
@@ -347,9 +328,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         }
     }
 
-    /**
-     * The chosen shipping method, or null when none is offered or none is chosen yet.
-     */
     private ObjOrderShippingMethod SelectedShipping() {
         if (adp_shipping == null || adp_shipping.selected < 0 || adp_shipping.selected >= lst_shipping.size())
             return null;
@@ -365,10 +343,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         return null;
     }
 
-    /**
-     * Items before discount, the discount, the chosen shipping method's cost and the payable sum
-     * (items after discount plus shipping).
-     */
     private double ShowTotals() {
         BasketManager bm = new BasketManager(this);
         double sum = 0, discount = 0, shipping = 0;
@@ -393,11 +367,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         return sum + shipping;
     }
 
-    /**
-     * Checks come in order: no unavailable line, methods loaded (else they are asked for again), a
-     * shipping method (when any is offered), a payment method. Then the choices go on the stored
-     * order and it is sent.
-     */
     private void SubmitOrder() {
         if (lst_exist.size() > 0) {
             btn_submit.reset();
@@ -447,11 +416,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         });
     }
 
-    /**
-     * The key, without "wc_order_" as Act_Orders passes it, becomes the last order for the
-     * last-order link. A guest's order also joins the guest order list (Pref "pref_orderguest"),
-     * as the store describes it.
-     */
     private void OrderSubmitted(final String order_key, final double total) {
         final String token = order_key.replace("wc_order_", "");
         pref.SetValue("LastOrderToken", token);
@@ -484,9 +448,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         fetchData.excute(LinkMaker.getOrderDetailURL(context, token));
     }
 
-    /**
-     * What is known of the order without the store: its key, the total shown here, now, pending.
-     */
     private static JSONObject LocalOrder(String order_key, double total) {
         JSONObject order = new JSONObject();
         try {
@@ -501,9 +462,6 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         return order;
     }
 
-    /**
-     * Newest first, like the store's list of a customer's orders.
-     */
     private void SaveGuestOrder(JSONObject order) {
         JSONArray orders = new JSONArray();
         orders.put(order);
