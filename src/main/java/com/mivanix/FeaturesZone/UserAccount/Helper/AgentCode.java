@@ -28,9 +28,6 @@ public class AgentCode {
         this.callBack = callBack;
     }
 
-    /**
-     * Asks the store to create the code of the customer with this id and keeps the answer.
-     */
     public void makeMyCode(String customerId) {
         FetchData fetchData = new FetchData(activity);
         fetchData.setCallBack(new FetchData.onComplete() {
@@ -58,18 +55,9 @@ public class AgentCode {
         fetchData.excute(LinkMaker.getMakeAffiliateCodeLink(activity, customerId));
     }
 
-    /**
-     * The invite part of "pref_info_inviter".
-     */
     public static class ObjMyScore {
-        /**
-         * The customer's own invite code, "" when there is none.
-         */
         public String myinviter = "";
 
-        /**
-         * Never null; a blank or broken json gives an empty code.
-         */
         public static ObjMyScore GetMyscore(String json) {
             ObjMyScore score = new ObjMyScore();
             try {

@@ -27,10 +27,6 @@ public class LoginManager {
     private final LoginCallBack callBack;
     private final Pref pref;
 
-    /**
-     * result: 1 logged in (or out), -1 server or network error, -2 user not found, -3 wrong
-     * password.
-     */
     public interface LoginCallBack {
         void onDone(int result);
     }
@@ -41,15 +37,6 @@ public class LoginManager {
         this.pref = new Pref(context);
     }
 
-    /**
-     * askStore: send user and pass to the store's login address and, on success, keep the answer
-     * (the customer JSON) in "pref_infologin2" and set "pref_islogin2". Without it the caller has
-     * already done that (the Google login), and the result is 1.
-     * savePass: keep user and pass in "pref_userlogin" / "pref_passlogin".
-     * webLogin: post user and pass to the site's login page in web, so the web pages the app
-     * opens are logged in too.
-     * The callback runs after the prefs are written.
-     */
     public void loginWithUserPass(final String user, final String pass, final AdvancedWebView web, boolean askStore, final boolean savePass, final boolean webLogin) {
         if (!askStore) {
             afterLogin(user, pass, web, savePass, webLogin);
@@ -105,10 +92,6 @@ public class LoginManager {
         callBack.onDone(1);
     }
 
-    /**
-     * Forgets the customer: the login prefs, the cookies FetchData sends and the WebView cookies;
-     * once those are gone the site's logout address is opened in web.
-     */
     public void logout(final AdvancedWebView web) {
         pref.SetValue("pref_infologin2", "");
         pref.SetValue("pref_islogin2", false);

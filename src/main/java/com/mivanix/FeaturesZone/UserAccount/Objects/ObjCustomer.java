@@ -13,11 +13,6 @@ public class ObjCustomer {
     private String first_name = "";
     private String last_name = "";
 
-    /**
-     * Never null. A blank or broken json gives an empty customer with id 0, so callers that read
-     * the id right after a login still get a value. The customer may also come nested under
-     * "customer".
-     */
     public static ObjCustomer GetCustomer(String json) {
         ObjCustomer customer = new ObjCustomer();
         try {

@@ -15,16 +15,10 @@ public class Obj_RegisterUser {
         meta = new JSONObject();
     }
 
-    /**
-     * Wraps a saved customer JSON (pref "pref_infologin2"), so a form can be seeded from it.
-     */
     public Obj_RegisterUser(JSONObject json) {
         meta = json;
     }
 
-    /**
-     * Replaces any value stored under key. A null value removes the key.
-     */
     public void Put(String key, Object value) {
         try {
             meta.put(key, value);
@@ -37,11 +31,6 @@ public class Obj_RegisterUser {
         meta.remove(key);
     }
 
-    /**
-     * The value under key as text, "" when there is none. A key missing at the top level is looked
-     * up in the customer's "billing" object, as given and without a "billing_" prefix, so "city"
-     * and "billing_address_1" find billing.city and billing.address_1.
-     */
     public String GetString(String key) {
         if (key == null || key.equals(""))
             return "";

@@ -86,10 +86,6 @@ public class Obj_Registerform {
         return values;
     }
 
-    /**
-     * The options of a GetValues() text: the items of a JSON array, or else the comma or line
-     * separated parts of plain text.
-     */
     public static List<String> GetValueList(String values) {
         List<String> list = new ArrayList<>();
         if (values == null)
@@ -112,9 +108,6 @@ public class Obj_Registerform {
         return email != null && EMAIL.matcher(email.trim()).matches();
     }
 
-    /**
-     * Persian and Arabic-Indic digits count as their Latin digits; spaces and dashes are ignored.
-     */
     public static boolean PhoneValidator(String phone) {
         if (phone == null)
             return false;
@@ -130,10 +123,6 @@ public class Obj_Registerform {
         return IRAN_MOBILE.matcher(digits).matches();
     }
 
-    /**
-     * Input type for a field's "validate" value: email, phone, number, or plain text for anything
-     * else ("general").
-     */
     public static int GetInputType(String validate) {
         switch (validate == null ? "" : validate.trim()) {
             case "email":
@@ -147,10 +136,6 @@ public class Obj_Registerform {
         }
     }
 
-    /**
-     * "@" and the site's host without a leading "www.", e.g. "https://www.shop.ir/" gives
-     * "@shop.ir". It is appended to a user name to make an email address.
-     */
     public static String Convert_UrlToEmail(String baseUrl) {
         String url = baseUrl == null ? "" : baseUrl.trim();
         if (!url.contains("://"))

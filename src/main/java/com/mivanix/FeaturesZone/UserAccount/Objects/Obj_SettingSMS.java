@@ -44,31 +44,18 @@ public class Obj_SettingSMS {
         }
     }
 
-    /**
-     * 1 when the store lets customers log in with a one-time SMS code.
-     */
     public int GetSMSLOGIN() {
         return sms_login;
     }
 
-    /**
-     * 1 when registering needs an SMS code and passwords are recovered by SMS.
-     */
     public int GetEnable() {
         return enable;
     }
 
-    /**
-     * Name of the register field that holds the mobile number.
-     */
     public String GetFiald() {
         return field;
     }
 
-    /**
-     * Hint for the login / recovery input: the mobile field's title when SMS is on, otherwise
-     * "email or user name".
-     */
     public String GetTitleFiald(Context context) {
         if (enable == 1 && !field_title.equals(""))
             return field_title;

@@ -156,7 +156,7 @@ public class Act_ChengePass  extends AppCompatActivity {
                             btn_chenge.doResult(false);
                             ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                             ToastAlert.makeText2.show();
-                            ex.printStackTrace();
+                            if (ex != null) ex.printStackTrace();
                         }
                     });
                     fetchData.excute(Link);

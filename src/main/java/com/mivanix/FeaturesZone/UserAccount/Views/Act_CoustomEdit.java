@@ -122,10 +122,6 @@ public class Act_CoustomEdit extends SuperActivity {
         fetchData.excute(LinkMaker.GetRegister_Form(this));
     }
 
-    /**
-     * The customer's value of a form field: the field name itself (user_email is the customer's
-     * email), else an entry of meta_data with that key.
-     */
     private String CustomerValue(String name) {
         String value = customer.GetString(name.equals("user_email") ? "email" : name);
         if (!value.equals(""))
@@ -283,9 +279,6 @@ public class Act_CoustomEdit extends SuperActivity {
         }, v.getText().toString()).show(getFragmentManager(), null);
     }
 
-    /**
-     * Opens the location picker at the field's stored "lat , lng", or at 0, 0 when it has none.
-     */
     private void goMap(Obj_Registerform obj) {
         double lat, lng;
         try {

@@ -80,7 +80,7 @@ public class Act_CoustomRegister extends SuperActivity
     private String termsURL;
     private CheckBox chkAcceptTerms;
 
-    private Obj_SettingSMS settingsms;
+    private Obj_SettingSMS settingsms = new Obj_SettingSMS("");
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -145,7 +145,7 @@ public class Act_CoustomRegister extends SuperActivity
 
             @Override
             public void onError(Exception exp) {
-
+                buildRegisterForm("");
             }
         });
         // hideLoading is called only from buildRegisterForm.
@@ -159,8 +159,8 @@ public class Act_CoustomRegister extends SuperActivity
 
             JSONObject jsnobj = new JSONObject(res);
             JSONArray jarray = jsnobj.getJSONArray("register_form");
-            // If parsing fails, a toast is shown, lst_frm keeps its earlier contents and
-            // settingsms is not set.
+            // If parsing fails (or the form could not be loaded), a toast is shown, lst_frm keeps
+            // its earlier contents and settingsms keeps SMS off.
             lst_frm = Obj_Registerform.Get_RegisterForm(jarray);
             settingsms=new Obj_SettingSMS(res);
 
@@ -304,7 +304,7 @@ public class Act_CoustomRegister extends SuperActivity
             // checkbox is enforced only when the rules are shown.
             if(lnAcceptTerms.getVisibility() == View.VISIBLE){
                 if(!chkAcceptTerms.isChecked()){
-                    ToastAlert.makeText(this,getResources().getString(R.string.please_enter_verify_code),Toast.LENGTH_SHORT);
+                    ToastAlert.makeText(this,getResources().getString(R.string.please_accept_rules),Toast.LENGTH_SHORT);
                     ToastAlert.makeText2.show();
                     btn_register.reset();
                     return;
@@ -450,7 +450,6 @@ public class Act_CoustomRegister extends SuperActivity
 
 
         edt.setText(obj.GetDefault());
-        edt.setInputType(Obj_Registerform.GetInputType(obj.GetValidate()));
         edt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -687,11 +686,11 @@ public class Act_CoustomRegister extends SuperActivity
         try {
             JSONObject jsonObject = new JSONObject(res);
             // The code treats error == 1 as the success path. It then logs in with the values
-            // stored under nameKarbari and ramz, so the form must contain fields with those names.
+            // stored under user_login and user_pass, the form's user name and password fields.
             // A missing key or malformed JSON ends in the catch below.
             if (jsonObject.getInt("error") == 1) {
-                String user_name = Obj_MetaUser.Get_Meta().getString("nameKarbari");
-                String ramz = Obj_MetaUser.Get_Meta().getString("ramz");
+                String user_name = Obj_MetaUser.Get_Meta().getString("user_login");
+                String ramz = Obj_MetaUser.Get_Meta().getString("user_pass");
                 LoginManager loginManager=new LoginManager(this, new LoginManager.LoginCallBack() {
                     @Override
                     public void onDone(int code) {

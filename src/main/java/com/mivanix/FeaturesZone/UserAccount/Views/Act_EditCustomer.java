@@ -99,10 +99,6 @@ public class Act_EditCustomer extends AppCompatActivity {
         main.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
     }
 
-    /**
-     * Fills the form from the stored customer; the spinner starts on the customer's state, kept
-     * either as its name (the register forms) or as its id (WooCommerce's state code).
-     */
     private void PrePare() {
         try {
             customer = new Obj_RegisterUser(new JSONObject(pref.GetValue("pref_infologin2", "")));

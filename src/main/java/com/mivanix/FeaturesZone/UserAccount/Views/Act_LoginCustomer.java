@@ -89,6 +89,7 @@ public class Act_LoginCustomer extends AppCompatActivity{
             setContentView(R.layout.login);
             getWindow().getDecorView().setLayoutDirection(direction.GetLayoutDirection());
 
+            Woo2App_GoogleLoginKey=setting.GetValue("woo2app_googleloginkey","");
             try {
                 InitSignGoogle();
             } catch (Exception e) {
@@ -97,7 +98,6 @@ public class Act_LoginCustomer extends AppCompatActivity{
             FindView();
             Listener();
             SetSetting();
-            Woo2App_GoogleLoginKey=setting.GetValue("woo2app_googleloginkey","");
         }
 
 
@@ -347,8 +347,10 @@ public class Act_LoginCustomer extends AppCompatActivity{
             edt_pas=(EditText)findViewById(R.id.edt_pas);
             edt_pas.setTypeface(TF_App);
             ln_login=(LinearLayout)findViewById(R.id.btn_login);
+            txt_login=(TextView)findViewById(R.id.txt_login);
             txt_login.setTypeface(TF_App);
             ln_signin_google = (RelativeLayout) findViewById(R.id.btn_signin_google);
+            txt_sign=(TextView)findViewById(R.id.txt_sign);
             txt_sign.setTypeface(TF_App);
 
             if (FeatureValidation.isValid("F-google-login") && !Woo2App_GoogleLoginKey.equals("")) {
@@ -357,6 +359,7 @@ public class Act_LoginCustomer extends AppCompatActivity{
                 ln_signin_google.setVisibility(View.GONE);
             }
             ln_new_account=(RelativeLayout)findViewById(R.id.btn_new_account);
+            txt_new_account=(TextView)findViewById(R.id.txt_new_account);
             txt_new_account.setTypeface(TF_App);
             txt_forget=(TextView)findViewById(R.id.login_txt_forgetpas);
             txt_forget.setTypeface(TF_App);

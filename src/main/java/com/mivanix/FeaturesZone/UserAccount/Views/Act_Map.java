@@ -121,10 +121,6 @@ public class Act_Map extends AppCompatActivity {
         finish();
     }
 
-    /**
-     * The address of a point: the first address line the platform's Geocoder gives, or, without
-     * one, the point itself as "lat , lng" (the form the forms store).
-     */
     public static String getAddress(Context context, double lat, double lng) {
         if (Geocoder.isPresent()) {
             try {

@@ -185,9 +185,11 @@ public class Act_RegisterCustomer extends AppCompatActivity {
                     btn_register.reset();
                     return;
                 }
-                // While the terms row is shown, nothing is sent until the box is ticked. This
-                // return shows no message.
+                // While the terms row is shown, nothing is sent until the box is ticked.
                 if (is_show && !is_checked) {
+                    ToastAlert.makeText(Act_RegisterCustomer.this, getResources().getString(R.string.please_accept_rules), Toast.LENGTH_SHORT);
+                    ToastAlert.makeText2.show();
+                    btn_register.reset();
                     return;
                 }
                 register();
@@ -463,7 +465,7 @@ public class Act_RegisterCustomer extends AppCompatActivity {
      * closing the activity, either directly or from the dialog.
      */
     private void afterLogin() {
-        btn_register.isSucceed();
+        btn_register.doResult(true);
         // Reads the customer saved under pref_infologin2. Its id is used for the affiliate code.
         ObjCustomer objCustomer = ObjCustomer.GetCustomer(pref.GetValue("pref_infologin2", ""));
         if (FeatureValidation.isValid("F-woo-affiliate")) {

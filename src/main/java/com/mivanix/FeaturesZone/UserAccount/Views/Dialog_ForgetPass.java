@@ -98,7 +98,7 @@ public class Dialog_ForgetPass extends Dialog {
             public void onDone(String result) {
                 int s=0;
                 try {
-                    s=Integer.parseInt(result);
+                    s=Integer.parseInt(result.trim());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -111,7 +111,7 @@ public class Dialog_ForgetPass extends Dialog {
                         btn.doResult(false);
                         ToastAlert.makeText(context, String.format("%s", context.getResources().getString(R.string.user_not_found)), Toast.LENGTH_SHORT);
                         ToastAlert.makeText2.show();
-                    } else if (s == 0) {
+                    } else {
                         btn.doResult(false);
                         ToastAlert.makeText(context, context.getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT);
                         ToastAlert.makeText2.show();

@@ -257,7 +257,7 @@ public class Dialog_Verfiy extends Dialog {
             public void onError(Exception error) {
                 ToastAlert.makeText(getContext(), activity.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 ToastAlert.makeText2.show();
-                error.printStackTrace();
+                if (error != null) error.printStackTrace();
             }
         });
         fetchData.excute(LinkMaker.Link_GET_VerifySms(activity), LinkMaker.ValuePair_GET_VerifySms(mobile));
