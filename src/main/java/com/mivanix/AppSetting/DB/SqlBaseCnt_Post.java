@@ -260,11 +260,11 @@ public class SqlBaseCnt_Post {
         }
 
         /**
-         * dt_str is parsed with "yyyy-MM-dd hh:mm:ss". If parsing fails, tmp_dt keeps the current
+         * dt_str is parsed with "yyyy-MM-dd HH:mm:ss". If parsing fails, tmp_dt keeps the current
          * time, so the current date is returned instead of the post's.
          */
         public String getShortDate(String dt_str) {
-            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date tmp_dt = new Date();
             try {
                 tmp_dt = dffp.parse(dt_str);
@@ -281,7 +281,7 @@ public class SqlBaseCnt_Post {
          * minutes 7 seconds prints as ":5:7". A parse failure falls back to the current time.
          */
         public String getLongDate(String dt_str) {
-            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date tmp_dt = new Date();
             try {
                 tmp_dt = dffp.parse(dt_str);
@@ -295,9 +295,7 @@ public class SqlBaseCnt_Post {
             if (bl_date.get(Calendar.AM_PM) == Calendar.AM) {
                 hourValue = bl_date.getTime().getHours();
             } else if (bl_date.get(Calendar.AM_PM) == Calendar.PM) {
-                if (bl_date.getTime().getHours() == 0) {
-                    hourValue = bl_date.getTime().getHours() + 12;
-                }
+                hourValue = bl_date.getTime().getHours();
             }
             return hourValue +
                     ":" + bl_date.getTime().getMinutes() +
@@ -362,7 +360,7 @@ public class SqlBaseCnt_Post {
          * yields the current date.
          */
         public String getShortDate(String dt_str) {
-            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date tmp_dt = new Date();
             try {
                 tmp_dt = dffp.parse(dt_str);
@@ -379,7 +377,7 @@ public class SqlBaseCnt_Post {
          * prints as "9:5:7".
          */
         public String getLongDate(String dt_str) {
-            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date tmp_dt = new Date();
             try {
                 tmp_dt = dffp.parse(dt_str);

@@ -25,10 +25,6 @@ public class DataBase extends SQLiteOpenHelper {
         db.execSQL(Message_Dao.CREATE_TABLE);
     }
 
-    /**
-     * Version 1 is the only one so far; an older file only gets the tables it lacks, so stored
-     * messages are kept.
-     */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(Message_Dao.CREATE_TABLE);
@@ -39,9 +35,6 @@ public class DataBase extends SQLiteOpenHelper {
         message_Dao = new Message_Dao(db);
     }
 
-    /**
-     * The push messages. Opens the database first if open() was not called.
-     */
     public Message_Dao getMessage_Dao() {
         if (message_Dao == null || db == null || !db.isOpen())
             open();

@@ -20,13 +20,7 @@ public class Message_Dao {
     public static final String COL_CONTENT = "content";
     public static final String COL_TYPE = "type";
     public static final String COL_META_DATA = "meta_data";
-    /**
-     * Milliseconds since the epoch.
-     */
     public static final String COL_RECEIVE_TIME = "receive_time";
-    /**
-     * 1 once opened, else 0.
-     */
     public static final String COL_SEEN = "seen";
 
     static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TBL_MESSAGES + " ("
@@ -44,9 +38,6 @@ public class Message_Dao {
         this.db = db;
     }
 
-    /**
-     * Every message, the newest (latest receive_time) first.
-     */
     public List<ObjMessage> GetMessages() {
         List<ObjMessage> list = new ArrayList<>();
         Cursor cursor = db.query(TBL_MESSAGES,
@@ -68,9 +59,6 @@ public class Message_Dao {
         return list;
     }
 
-    /**
-     * Writes message's fields over the stored row with its id (e.g. its seen flag after opening).
-     */
     public void Update(ObjMessage message) {
         ContentValues values = new ContentValues();
         values.put(COL_TITLE, message.getTitle());

@@ -66,10 +66,6 @@ public class SQLsource_State {
         input.close();
     }
 
-    /**
-     * where is a raw SQL condition as the callers build it, e.g. "name like 'تهران'"; "" (or null)
-     * returns every row. Rows come in the order of states.sql (Persian alphabetical).
-     */
     public List<State> GetState2(String where) {
         List<State> list = new ArrayList<>();
         Cursor cursor = db.query(TBL_STATES, new String[]{COL_ID, COL_NAME},
@@ -83,9 +79,6 @@ public class SQLsource_State {
         return list;
     }
 
-    /**
-     * The names of GetState2(where), in the same order.
-     */
     public List<String> GetState(String where) {
         List<String> names = new ArrayList<>();
         for (State state : GetState2(where)) {

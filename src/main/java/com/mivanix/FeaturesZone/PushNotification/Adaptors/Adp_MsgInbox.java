@@ -131,11 +131,11 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
 
                                 Intent i4 = new Intent(context, ActPostsList.class);
                                 // Non-empty meta_data must be numeric and is passed on as a
-                                // String. Empty meta_data is passed as the int 0.
+                                // String. Empty meta_data is passed as "0".
                                 if (!model.getMeta_data().equals("")) {
                                     i4.putExtra("cat_id", "" + Integer.parseInt(model.getMeta_data()));
                                 } else {
-                                    i4.putExtra("cat_id", 0);
+                                    i4.putExtra("cat_id", "0");
                                 }
                                 i4.putExtra("title", model.getTitle());
                                 context.startActivity(i4);
@@ -143,7 +143,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
                             case "PRD":
                                 Intent i5 = new Intent(context, ActViewProduct.class);
                                 i5.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                i5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                i5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 i5.putExtra("ext_call", 1);
                                 i5.putExtra("ext_id", model.getMeta_data());
                                 context.startActivity(i5);
@@ -173,8 +173,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
                         holder.share.setVisibility(View.GONE);
 
                         model.setIs_click(true);
-                    }
-                    if (model.getType().equals("PRD_CAT")) {
+                    } else if (model.getType().equals("PRD_CAT")) {
                         Flubber.with().animation(Flubber.AnimationPreset.SLIDE_LEFT).repeatCount(0).duration(800)
                                 .createFor(holder.menu).start();
                         holder.date.setVisibility(View.GONE);

@@ -19,9 +19,6 @@ public class ObjMessage {
     private final String meta_data;
     private final long receive_time;
     private int seen;
-    /**
-     * True while the row's long-press menu is open; not stored.
-     */
     private boolean is_click = false;
 
     public ObjMessage(int id, String title, String content, String type, String meta_data, long receive_time, int seen) {
@@ -58,9 +55,6 @@ public class ObjMessage {
         return receive_time;
     }
 
-    /**
-     * 1 once the message was opened, else 0.
-     */
     public int getSeen() {
         return seen;
     }
@@ -77,9 +71,6 @@ public class ObjMessage {
         this.is_click = is_click;
     }
 
-    /**
-     * "HH:mm - full Shamsi date" of the receive time (24-hour clock).
-     */
     public String getLongDate() {
         Date date = new Date(receive_time);
         Calendar calendar = Calendar.getInstance();

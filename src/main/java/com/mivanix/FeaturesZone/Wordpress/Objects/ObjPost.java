@@ -104,7 +104,7 @@ public class ObjPost {
      */
     public static String getShortDate(String date) {
         String myDate = "";
-        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date parsed = new Date();
         try {
             parsed = sourceFormat.parse(date);
@@ -131,7 +131,7 @@ public class ObjPost {
      */
     public static String getLongDate(String date) {
         String myDate = "";
-        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date parsed = new Date();
         try {
             parsed = sourceFormat.parse(date);
@@ -152,7 +152,7 @@ public class ObjPost {
 
     public static String getDate_Gregorain(String date) {
         String myDate = "";
-        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date parsed = new Date();
         try {
             parsed = sourceFormat.parse(date);
@@ -170,7 +170,7 @@ public class ObjPost {
      */
     public static String getDate_BeforeTime(String date, Context context) {
         String myDate = "";
-        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date parsed = new Date();
         try {
             parsed = sourceFormat.parse(date);

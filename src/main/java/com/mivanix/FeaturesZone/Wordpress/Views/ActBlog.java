@@ -296,7 +296,9 @@ public class ActBlog extends AppCompatActivity {
 
             @Override
             public void onError(Exception e) {
-
+                Loading = false;
+                Pbar.stop();
+                snackBar.dismiss();
             }
         });
         fetchData.excute(LinkMaker.getPostLINK(context, COUNT_POST, listPost.size()));

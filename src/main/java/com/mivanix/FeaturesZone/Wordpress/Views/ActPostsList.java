@@ -52,13 +52,7 @@ public class ActPostsList extends SuperActivity {
     private Pref pref;
     private Typeface fontApp;
     private String catId;
-    /**
-     * True while a page is being fetched, so scrolling does not ask for it twice.
-     */
     private boolean loading = false;
-    /**
-     * Size of the last page received: a page shorter than COUNT_POST was the last one.
-     */
     private int sizeChecker = 0;
 
     @Override
@@ -87,9 +81,6 @@ public class ActPostsList extends SuperActivity {
         GetPost();
     }
 
-    /**
-     * The name of the category from the local database, "" when it is not stored there.
-     */
     private String catName(String id) {
         SqlSourceCnt_Post source = new SqlSourceCnt_Post(context);
         source.open();
@@ -164,10 +155,6 @@ public class ActPostsList extends SuperActivity {
         startActivity(intent);
     }
 
-    /**
-     * Fetches the page after the posts listed so far. The posts received are also stored in the
-     * local database (off the UI thread), so the post page finds their categories.
-     */
     private void GetPost() {
         loading = true;
         showLoading();

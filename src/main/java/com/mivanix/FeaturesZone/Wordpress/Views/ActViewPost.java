@@ -307,7 +307,6 @@ public class ActViewPost extends SuperActivity {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         settings.setSaveFormData(true);
-        settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         WebView.setHorizontalScrollBarEnabled(false);
         WebView.setVerticalScrollBarEnabled(false);
@@ -377,7 +376,7 @@ public class ActViewPost extends SuperActivity {
 
         PostAuthor.setText(getResources().getString(R.string.author) + objPost.getPost_author());
         // The author line is hidden when the name is blank or is the literal text "null".
-        if (objPost.getPost_author().trim().equals("") || objPost.getPost_author().trim().equals("null") || objPost.getPost_author() == null) {
+        if (objPost.getPost_author() == null || objPost.getPost_author().trim().equals("") || objPost.getPost_author().trim().equals("null")) {
             PostAuthor.setVisibility(View.GONE);
         }
         String text_main_2 = HTMLBuilder.SetFontHtml(dir.GetLayoutDirection(), Pref.GetNameFontApp(context), objPost.getPost_content(), "15");
@@ -446,7 +445,7 @@ public class ActViewPost extends SuperActivity {
         }
 
         PostAuthor.setText(getResources().getString(R.string.author) + objPost.getPost_author());
-        if (objPost.getPost_author().trim().equals("") || objPost.getPost_author().trim().equals("null") || objPost.getPost_author() == null) {
+        if (objPost.getPost_author() == null || objPost.getPost_author().trim().equals("") || objPost.getPost_author().trim().equals("null")) {
             PostAuthor.setVisibility(View.GONE);
         }
         String text_main_2 = HTMLBuilder.SetFontHtml(Pref.GetNameFontApp(context), objPost.getPost_content(), "15");
@@ -501,7 +500,7 @@ public class ActViewPost extends SuperActivity {
             PostCat.setText(getResources().getString(R.string.category) + getCategory(objPost.getPost_id()) + "\n" + getResources().getString(R.string.date) + ObjOrder_2Remove.getDate_Gregorain(objPost.getPost_date()));
         }
         PostAuthor.setText(getResources().getString(R.string.author) + objPost.getPost_author());
-        if (objPost.getPost_author().trim().equals("") || objPost.getPost_author().trim().equals("null") || objPost.getPost_author() == null) {
+        if (objPost.getPost_author() == null || objPost.getPost_author().trim().equals("") || objPost.getPost_author().trim().equals("null")) {
             PostAuthor.setVisibility(View.GONE);
         }
         String text_main_2 = HTMLBuilder.SetFontHtml(Pref.GetNameFontApp(context), objPost.getPost_content(), "15");
@@ -536,7 +535,7 @@ public class ActViewPost extends SuperActivity {
         Intent actionIntent = new Intent(Intent.ACTION_SEND);
         actionIntent.setType("text/plain");
         actionIntent.putExtra(Intent.EXTRA_TEXT, url);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, actionIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, actionIntent, PendingIntent.FLAG_IMMUTABLE);
         builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_variant), getResources().getString(R.string.send_link), pendingIntent, true);
         builder.setShowTitle(true);
         builder.enableUrlBarHiding();
@@ -583,6 +582,7 @@ public class ActViewPost extends SuperActivity {
 
             @Override
             public void onError(Exception e) {
+                hideLoading();
                 OfflineSnackBar();
             }
         });
