@@ -402,7 +402,7 @@ public class ActionManager {
     public void goChangeStore() {
         Intent intent = new Intent(context, Act_SubDomain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startAct(intent);
     }
 

@@ -13,9 +13,6 @@ public class TFace {
     private TFace() {
     }
 
-    /**
-     * The icon font, the same Typeface as Pref.GetFontAwesome.
-     */
     public static Typeface GetFontAwesome(Context context) {
         return Pref.GetFontAwesome(context);
     }

@@ -7,9 +7,6 @@ import android.util.Log;
  * Debug log of the network layer, written to logcat at INFO level.
  */
 public class LogMonitor {
-    /**
-     * logcat cuts an entry at about 4 KB, so longer messages (server answers) go out in parts.
-     */
     private static final int MAX_PART = 3500;
 
     private LogMonitor() {

@@ -14,10 +14,6 @@ public class FeatureValidation {
     private FeatureValidation() {
     }
 
-    /**
-     * @param featureKey the feature's code, e.g. "F-woo-wallet"
-     * @return false, for every feature
-     */
     public static boolean isValid(String featureKey) {
         return false;
     }

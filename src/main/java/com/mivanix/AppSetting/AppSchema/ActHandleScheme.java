@@ -59,9 +59,8 @@ public class ActHandleScheme extends AppCompatActivity {
             int value = Integer.parseInt(str_value);
             ActionManager am = new ActionManager(ActHandleScheme.this);
             am.goProductPageWithPID(value);
-        } else {
-            finish();
         }
+        finish();
     }
 
     private void dataWithPackageName(String scheme) {

@@ -14,11 +14,6 @@ public class PBE_Action {
     private PBE_Action() {
     }
 
-    /**
-     * LINK: value is a URL; POST: a post id; POST_CAT: a post category id (title names the list);
-     * PRD: a product id; PRD_CAT: a product category slug. An unknown action, or an id that is not
-     * a number, does nothing.
-     */
     public static void Do(Context context, String action, String value, String title) {
         ActionManager actionManager = new ActionManager(context);
         String v = value == null ? "" : value.trim();

@@ -69,13 +69,7 @@ public class Act_Main extends AppCompatActivity {
     private ProgressBar progress;
     private TextView txtError;
     private CircularTextView txtCountBuy;
-    /**
-     * The product lists on the page, redrawn when the basket changes so their counts follow it.
-     */
     private final List<Adp_ProductsListPBE> productAdapters = new ArrayList<>();
-    /**
-     * What each menu entry does, in the order of the entries.
-     */
     private final List<Runnable> menuActions = new ArrayList<>();
 
     private final BroadcastReceiver brcRefreshBasket = new BroadcastReceiver() {
@@ -178,10 +172,6 @@ public class Act_Main extends AppCompatActivity {
         });
     }
 
-    /**
-     * The count of lines in the basket (as the basket screen counts them), hidden when empty; the
-     * product lists are redrawn with their counts.
-     */
     private void refreshBasket() {
         int lines = new BasketManager(context).getOrder().items.size();
         txtCountBuy.setText(String.valueOf(lines));
@@ -282,9 +272,6 @@ public class Act_Main extends AppCompatActivity {
         fetchData.excute(LinkMaker.getMainPageLINK(context));
     }
 
-    /**
-     * Adds a view per element, in the answer's order; an element of an unknown type is skipped.
-     */
     private void ShowElements(JSONArray elements) throws JSONException {
         llContent.removeAllViews();
         productAdapters.clear();
@@ -307,10 +294,6 @@ public class Act_Main extends AppCompatActivity {
         }
     }
 
-    /**
-     * A slider of the element's slides ({title, pic, action, value}), turning every "interval"
-     * seconds (5 when not given).
-     */
     private void AddSlider(JSONObject element) throws JSONException {
         JSONArray slides = element.optJSONArray("slides");
         List<Obj_Slider> lst = new ArrayList<>();
@@ -330,9 +313,6 @@ public class Act_Main extends AppCompatActivity {
         slider.pageSwitcher(interval > 0 ? interval : 5);
     }
 
-    /**
-     * The element's products in a horizontal row of its cell style ("cell", 3 to 9).
-     */
     private void AddProducts(JSONObject element) {
         JSONArray products = element.optJSONArray("products");
         if (products == null || products.length() == 0) {
@@ -345,10 +325,6 @@ public class Act_Main extends AppCompatActivity {
         rcv.setAdapter(adp);
     }
 
-    /**
-     * The element's posts one under another in its cell type ("cell", 1 to 3); a tap opens the
-     * post.
-     */
     private void AddPosts(JSONObject element) throws JSONException {
         if (element.optJSONArray("posts") == null || element.getJSONArray("posts").length() == 0) {
             return;
@@ -363,9 +339,6 @@ public class Act_Main extends AppCompatActivity {
         rcv.setAdapter(new AdpPostListPage(context, Parse.getPost(context, element.toString()), cell));
     }
 
-    /**
-     * Adds a titled section to the page and gives its list.
-     */
     private RecyclerView AddSection(String title) {
         View section = LayoutInflater.from(context).inflate(R.layout.act_main_section, llContent, false);
         TextView txtTitle = section.findViewById(R.id.act_main_section_txt_title);

@@ -102,23 +102,23 @@ public class Act_NavigationButton extends TabActivity {
 
         Intent intent = new Intent(this.context, Act_Main.class);
         TabSpec titleSpec = tabHost.newTabSpec("tabId_home");
-        titleSpec.setIndicator(this.context.getResources().getString(R.string.main_page));
+        titleSpec.setIndicator(tabLabel("tabId_home", R.string.main_page));
         titleSpec.setContent(intent);
         //--------------------------------------------
         Intent intentcat = new Intent().setClass(this, ActProductCategoryList.class);
         TabSpec spec3 = tabHost.newTabSpec("tabId_cat");
-        spec3.setIndicator(this.context.getResources().getString(R.string.category));
+        spec3.setIndicator(tabLabel("tabId_cat", R.string.category));
         spec3.setContent(intentcat);
 
         //----------------------------------------------------------------------
         Intent intentbuy = new Intent().setClass(this, ActBasket.class);
         TabSpec spec6 = tabHost.newTabSpec("tabId_buy");
-        spec6.setIndicator(this.context.getResources().getString(R.string.basket));
+        spec6.setIndicator(tabLabel("tabId_buy", R.string.basket));
         spec6.setContent(intentbuy);
         //--------------------------------------------------------------
         Intent intentsearch = new Intent(this.context, ActSearchProduct.class);
         TabSpec spec9 = tabHost.newTabSpec("tabId_search");
-        spec9.setIndicator(this.context.getResources().getString(R.string.search));
+        spec9.setIndicator(tabLabel("tabId_search", R.string.search));
         spec9.setContent(intentsearch);
 
         // tabs are added in reverse order: search, category, basket, home
@@ -129,7 +129,7 @@ public class Act_NavigationButton extends TabActivity {
         tabwidget.setBackgroundColor(setting.GetColor("COLOR_GENERAL_TABBAR_BG", "ff0000"));
 
         //-----------------setting_UI----------------------------
-        txt_search = (TextView) tabwidget.getChildTabViewAt(3);
+        txt_search = (TextView) tabwidget.getChildTabViewAt(0);
         txt_search.setTextSize(13);
         txt_search.setTypeface(TF);
         txt_search.setGravity(Gravity.CENTER);
@@ -171,7 +171,7 @@ public class Act_NavigationButton extends TabActivity {
         });
         //------------------------------------------------------
 
-        txt_home = (TextView) tabwidget.getChildTabViewAt(0);
+        txt_home = (TextView) tabwidget.getChildTabViewAt(3);
         txt_home.setTextSize(13);
         txt_home.setTypeface(TF);
         txt_home.setGravity(Gravity.CENTER);
@@ -186,6 +186,16 @@ public class Act_NavigationButton extends TabActivity {
         // Shows the home tab at index 3, even though it was added last, and applies the initial
         // colors.
         ChangeColorbtn(Curent_IdAct);
+    }
+
+    /**
+     * A tab's indicator: a label that carries its tab's tag, on which ChangeColorbtn switches.
+     */
+    private TextView tabLabel(String tag, int text) {
+        TextView label = new TextView(this);
+        label.setText(this.context.getResources().getString(text));
+        label.setTag(tag);
+        return label;
     }
 
     /**

@@ -69,13 +69,13 @@ public class Dialog_Popup extends Dialog{
 
         /**
          * Every link the page navigates to is passed to ActionManager.goWebViewWithUrl. Returning
-         * false also lets this WebView load the same url.
+         * true keeps this WebView from loading the same url as well.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             ActionManager ActionManager = new ActionManager(activity);
             ActionManager.goWebViewWithUrl(url);
-            return false;
+            return true;
         }
 
         @Override

@@ -34,9 +34,6 @@ public class Adp_ProductCat extends RecyclerView.Adapter<Adp_ProductCat.viewhold
     private final Typeface TFA;
     private final MyDirection dir;
 
-    /**
-     * lst is what is shown; all (every category of the store) tells which have children.
-     */
     public Adp_ProductCat(Context ctxt, List<ObjProductCat> lst, List<ObjProductCat> all, OnClick ondo) {
         this.context = ctxt;
         this.lst = lst;
@@ -47,9 +44,6 @@ public class Adp_ProductCat extends RecyclerView.Adapter<Adp_ProductCat.viewhold
         dir = new MyDirection(ctxt);
     }
 
-    /**
-     * True when some category of all has cat as its parent.
-     */
     public static boolean HasChild(ObjProductCat cat, List<ObjProductCat> all) {
         for (ObjProductCat c : all) {
             if (c.getParent() == cat.getId()) {

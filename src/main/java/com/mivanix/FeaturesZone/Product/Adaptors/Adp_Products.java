@@ -73,10 +73,6 @@ public class Adp_Products extends RecyclerView.Adapter<Adp_Products.viewholder> 
         return lst.size();
     }
 
-    /**
-     * The price label as the quick view shows it: the cell price colours from Pref, the labels
-     * from the store's price_view setting (built-in ones when it lacks them).
-     */
     public static void SetPriceLabel(Context context, ObjProduct p, TextView price) {
         Pref pref = new Pref(context);
         App_Setting app_setting = new App_Setting(context);

@@ -22,9 +22,6 @@ public class FavoriteManager {
         pref = new Pref(context);
     }
 
-    /**
-     * An unreadable stored value counts as no favourites.
-     */
     public List<Integer> getIds() {
         List<Integer> ids = new ArrayList<>();
         try {
@@ -42,9 +39,6 @@ public class FavoriteManager {
         return getIds().contains(productId);
     }
 
-    /**
-     * Marks the product, or unmarks it when it is marked; returns whether it is marked now.
-     */
     public boolean toggle(int productId) {
         List<Integer> ids = getIds();
         boolean marked;

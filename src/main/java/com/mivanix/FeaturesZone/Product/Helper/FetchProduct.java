@@ -19,9 +19,6 @@ import org.json.JSONException;
  * on the thread that called fetch, which must have a Looper (FetchData).
  */
 public class FetchProduct {
-    /**
-     * Products per page when the filter does not name the products.
-     */
     public static final int PAGE_SIZE = 10;
 
     private final Context context;
@@ -34,9 +31,6 @@ public class FetchProduct {
         this.callback = callback;
     }
 
-    /**
-     * page counts from 1. A filter naming products by id gets them all on page 1.
-     */
     public void fetch(int page) {
         int perPage = filter.get_pids().size() > 0 ? filter.get_pids().size() : PAGE_SIZE;
         FetchData fetchData = new FetchData(context);

@@ -7,17 +7,11 @@ public class ObjComment {
     private final int comment_id;
     private final int comment_post_id;
     private final String comment_author;
-    /**
-     * "" when the writer gave none.
-     */
     public String email;
     private final String comment_date;
     private final String comment_content;
     private final int comment_parent;
     private final float rate;
-    /**
-     * The quoted parent text, filled by the adapter.
-     */
     public String replay;
 
     public ObjComment(int comment_id, int comment_post_id, String comment_author, String email,

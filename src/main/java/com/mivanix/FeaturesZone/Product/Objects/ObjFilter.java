@@ -13,15 +13,9 @@ import java.util.List;
 public class ObjFilter {
     private final String slug;
     private final String label;
-    /**
-     * Each option as the text of a JSON object {"slug", "name"}, as in ObjProductAttributes.
-     */
     public final List<String> options;
     public final List<String> lst_select_item = new ArrayList<>();
 
-    /**
-     * Reads an attribute entry {"slug", "name", "options"} of the product shape.
-     */
     public ObjFilter(JSONObject json) throws JSONException {
         ObjProductAttributes att = new ObjProductAttributes(json);
         slug = att.Get_Slug();

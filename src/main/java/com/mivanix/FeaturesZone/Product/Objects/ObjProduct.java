@@ -39,24 +39,15 @@ public class ObjProduct {
     private boolean purchasable;
     private boolean in_stock;
     private boolean manage_stock;
-    /**
-     * "" when the store sends null or no count.
-     */
     private String stock_quantity;
     private boolean sold_individually;
     private boolean shipping_required;
     private final List<String> images = new ArrayList<>();
     private JSONArray categories;
-    /**
-     * The raw "attributes" array; getAttributes turns it into ObjProductAttributes.
-     */
     public JSONArray Attributes;
     private final List<ObjVProduct> variations = new ArrayList<>();
     private int store_id;
     private String store_name;
-    /**
-     * {"from": "HH:mm", "to": "HH:mm"} or null; read by OrderTimeSchulding.
-     */
     private JSONObject sale_hours;
 
     private ObjProduct() {
@@ -185,9 +176,6 @@ public class ObjProduct {
         return shipping_required;
     }
 
-    /**
-     * The Dokan store name, "" without a store.
-     */
     public String getStore() {
         return store_name;
     }
@@ -196,9 +184,6 @@ public class ObjProduct {
         return sale_hours;
     }
 
-    /**
-     * The first image, "" when the product has none.
-     */
     public String getIndexImg() {
         return images.size() > 0 ? images.get(0) : "";
     }
@@ -218,9 +203,6 @@ public class ObjProduct {
         return discountOf(regular_price, price);
     }
 
-    /**
-     * Entries that fail to parse are skipped.
-     */
     public List<ObjProductAttributes> getAttributes(JSONArray attributes) {
         List<ObjProductAttributes> list = new ArrayList<>();
         if (attributes == null) return list;
@@ -234,10 +216,6 @@ public class ObjProduct {
         return list;
     }
 
-    /**
-     * 2 = the price equals the call-to-price value (same test as BasketManager, so "" matches an
-     * empty price), 1 = not for sale, -1 = out of stock, 0 = can be added.
-     */
     public int getPurchaseState(String calltopricePrice) {
         if (calltopricePrice.equals(price.trim())) return 2;
         if (!purchasable) return 1;
@@ -245,12 +223,6 @@ public class ObjProduct {
         return 0;
     }
 
-    /**
-     * Fills the view with the price as HTML. Labels take priceTextColor. A reduced simple product
-     * shows the struck regular price in onSaleColor before the price in regularColor. A variable
-     * product lists its distinct variation prices, up to numLabelVariables of them; with more it
-     * shows the lowest and highest.
-     */
     public void setHTMLPriceLabel(Context context, TextView view, String regularColor, String onSaleColor,
                                   String priceTextColor, String outOfStockLabel, String unavailableLabel,
                                   String callToPriceLabel, String calltopricePrice, int numLabelVariables) {
@@ -304,9 +276,6 @@ public class ObjProduct {
         return "<font color=\"" + color + "\">" + text + "</font>";
     }
 
-    /**
-     * regular - price when both are numbers and regular is higher, else 0.
-     */
     static double discountOf(String regular, String price) {
         try {
             double d = Double.parseDouble(regular) - Double.parseDouble(price);
@@ -316,9 +285,6 @@ public class ObjProduct {
         }
     }
 
-    /**
-     * A non-numeric amount (e.g. "") is returned as it is.
-     */
     public static String getFormatedAmount(String amount, Context context) {
         try {
             return getFormatedAmount(Double.parseDouble(amount.trim()), context);
@@ -327,18 +293,11 @@ public class ObjProduct {
         }
     }
 
-    /**
-     * Groups thousands and adds the currency, e.g. 1250000 gives "1,250,000 تومان".
-     */
     public static String getFormatedAmount(double amount, Context context) {
         DecimalFormat format = new DecimalFormat("#,##0.##", DecimalFormatSymbols.getInstance(Locale.US));
         return format.format(amount) + " " + context.getResources().getString(R.string.currency);
     }
 
-    /**
-     * Percent-encodes what is not a URL character; existing escapes pass unchanged, so applying
-     * it twice gives the same text. null gives "".
-     */
     public static String Encode_Url(String url) {
         if (url == null) return "";
         return Uri.encode(url, ALLOWED_URI_CHARS);

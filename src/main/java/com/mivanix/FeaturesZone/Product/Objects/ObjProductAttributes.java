@@ -13,15 +13,8 @@ import java.util.List;
 public class ObjProductAttributes {
     private final String name;
     private final String slug;
-    /**
-     * Each option as the text of a JSON object {"slug", "name"}.
-     */
     private final List<String> options = new ArrayList<>();
 
-    /**
-     * Options may be objects {"slug", "name"} or plain strings; a plain string s is kept as
-     * {"slug": s, "name": s}.
-     */
     public ObjProductAttributes(JSONObject json) throws JSONException {
         name = json.optString("name", "");
         slug = json.optString("slug", "");

@@ -29,9 +29,6 @@ public class ObjProductCat {
         count = json.optInt("count", 0);
     }
 
-    /**
-     * Reads the store's array of categories.
-     */
     public static List<ObjProductCat> GetCats(JSONArray array) throws JSONException {
         List<ObjProductCat> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
@@ -56,16 +53,10 @@ public class ObjProductCat {
         return parent;
     }
 
-    /**
-     * The picture's address, "" without one.
-     */
     public String getImage() {
         return image;
     }
 
-    /**
-     * Products in it and its sub-categories.
-     */
     public int getCount() {
         return count;
     }

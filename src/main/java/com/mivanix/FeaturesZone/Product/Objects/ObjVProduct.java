@@ -16,14 +16,8 @@ public class ObjVProduct {
     private final boolean purchasable;
     private final boolean in_stock;
     private final boolean manage_stock;
-    /**
-     * "" when the store sends null or no count.
-     */
     private final String stock_quantity;
     private final String image;
-    /**
-     * Items {"id", "name", "option"}, where option is the slug of the attribute option.
-     */
     private final JSONArray attributes;
 
     public ObjVProduct(JSONObject json) {
@@ -41,9 +35,6 @@ public class ObjVProduct {
         attributes = atts == null ? new JSONArray() : atts;
     }
 
-    /**
-     * Writes the same keys the constructor reads, so new ObjVProduct(v.toJSON()) equals v.
-     */
     public JSONObject toJSON() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("id", id);
@@ -67,9 +58,6 @@ public class ObjVProduct {
         return price;
     }
 
-    /**
-     * regular_price - price per unit, or 0 when either is not a number or there is no reduction.
-     */
     public double discountAmount() {
         return ObjProduct.discountOf(regular_price, price);
     }

@@ -16,32 +16,17 @@ public class ProductFilter {
     public int cat_id = 0;
     public String search = "";
     private List<Integer> pids = new ArrayList<>();
-    /**
-     * date, price, popularity, rating or title.
-     */
     public String orderby = "date";
-    /**
-     * asc or desc.
-     */
     public String order = "desc";
     public boolean on_sale = false;
     public String min_price = "";
     public String max_price = "";
-    /**
-     * Dokan vendor id, 0 for every store.
-     */
     public int store_id = 0;
-    /**
-     * Attribute slug mapped to an array of wanted option slugs, e.g. {"pa_color": ["red"]}.
-     */
     public JSONObject attributes = new JSONObject();
 
     public ProductFilter() {
     }
 
-    /**
-     * Only these product ids; an empty list means any product.
-     */
     public void set_pids(List<Integer> pids) {
         this.pids = new ArrayList<>(pids);
     }
@@ -66,9 +51,6 @@ public class ProductFilter {
         return json.toString();
     }
 
-    /**
-     * Missing keys keep the defaults, so "{}" gives an unfiltered list.
-     */
     public static ProductFilter fromJSON(String text) throws JSONException {
         JSONObject json = new JSONObject(text);
         ProductFilter f = new ProductFilter();

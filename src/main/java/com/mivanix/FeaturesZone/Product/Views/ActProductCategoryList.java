@@ -83,10 +83,6 @@ public class ActProductCategoryList extends AppCompatActivity {
         LoadCategories();
     }
 
-    /**
-     * One request brings every category; the list keeps those under parentId, and the others
-     * tell which rows have children.
-     */
     private void LoadCategories() {
         pbar.setVisibility(View.VISIBLE);
         FetchData fetchCats = new FetchData(context);

@@ -58,9 +58,6 @@ public class ActProductsList extends AppCompatActivity {
     private int page = 0;
     private boolean loading = false;
     private boolean lastPage = false;
-    /**
-     * Raised on every reload, so the answer of a page asked for before it is dropped.
-     */
     private int generation = 0;
     //GUI
     private RecyclerView rcv_product;
@@ -138,10 +135,6 @@ public class ActProductsList extends AppCompatActivity {
         });
     }
 
-    /**
-     * Asks FetchProduct for the page after the last one shown. A page shorter than a full one
-     * (or a list of named products, which comes whole) is the last.
-     */
     private void NextPage() {
         loading = true;
         pbar.setVisibility(View.VISIBLE);
@@ -185,10 +178,6 @@ public class ActProductsList extends AppCompatActivity {
         }
     }
 
-    /**
-     * The attributes on offer for this list; options already in the filter start ticked. The
-     * filter control shows only when there is something to choose.
-     */
     private void LoadFilters() {
         FetchData fetchFilters = new FetchData(context);
         fetchFilters.setCallBack(new FetchData.onComplete() {
@@ -228,10 +217,6 @@ public class ActProductsList extends AppCompatActivity {
         fetchFilters.excute(LinkMaker.getProductAttributesLINK(context, filter));
     }
 
-    /**
-     * One check box per option of the attribute at position; ticking one adds its slug to the
-     * attribute's choices and updates the attribute's count badge.
-     */
     private void ShowOptions(final int position) {
         ln_options.removeAllViews();
         final ObjFilter f = lstFilter.get(position);
@@ -264,10 +249,6 @@ public class ActProductsList extends AppCompatActivity {
         }
     }
 
-    /**
-     * Puts the ticked options into the filter (attribute slug to option slugs) and lists again
-     * from the first page.
-     */
     private void ApplyFilter() {
         filter.attributes = new JSONObject();
         try {
@@ -296,9 +277,6 @@ public class ActProductsList extends AppCompatActivity {
         NextPage();
     }
 
-    /**
-     * Back closes an open filter panel first.
-     */
     @Override
     public void onBackPressed() {
         if (ln_filter.getVisibility() == View.VISIBLE) {

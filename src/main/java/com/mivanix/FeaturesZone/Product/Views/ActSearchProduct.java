@@ -44,9 +44,6 @@ public class ActSearchProduct extends AppCompatActivity {
     private int page = 0;
     private boolean loading = false;
     private boolean lastPage = true;
-    /**
-     * Raised on every new search, so the answer of an older one is dropped.
-     */
     private int generation = 0;
     //GUI
     private EditText edt_search;
@@ -110,9 +107,6 @@ public class ActSearchProduct extends AppCompatActivity {
         });
     }
 
-    /**
-     * Starts a new search from its first page; blank text does nothing.
-     */
     private void Search() {
         String words = edt_search.getText().toString().trim();
         if (words.equals("")) {

@@ -63,9 +63,6 @@ public class ActViewProduct extends SuperActivity {
     private LinearLayout ln_add;
     private TextView txtAdd, txtAddLabel, txtSub, txtCount, txt_comments;
 
-    /**
-     * Refreshes the count after any basket change, e.g. a variation added from SelectVariable.
-     */
     private final BroadcastReceiver brcRefreshBasket = new BroadcastReceiver() {
         @Override
         public void onReceive(Context c, Intent intent) {
@@ -275,9 +272,6 @@ public class ActViewProduct extends SuperActivity {
         findViewById(R.id.act_view_product_hsv_pics).setVisibility(ln_pics.getChildCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    /**
-     * The bar's end action shows whether the product is a favourite and switches it.
-     */
     private void ShowFavorite() {
         boolean marked = favorites.isFavorite(objProduct.getProductId());
         ProductBar.SetAction(this,
@@ -289,10 +283,6 @@ public class ActViewProduct extends SuperActivity {
                 });
     }
 
-    /**
-     * The same rules as the quick view: no minus and count for a variable product or none in the
-     * basket, the trash glyph at 1, the minus glyph above.
-     */
     private void refreshBasketCount() {
         int productBasketCount = new BasketManager(context).getBasketCount(objProduct.getProductId());
         txtCount.setText(Integer.toString(productBasketCount));

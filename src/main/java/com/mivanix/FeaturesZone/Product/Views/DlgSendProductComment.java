@@ -26,10 +26,6 @@ public class DlgSendProductComment extends DialogFragment {
     private ActProductComments activity;
     private ObjProduct product;
 
-    /**
-     * For the framework when it re-creates the dialog; the screen is then taken from the
-     * activity it is attached to.
-     */
     public DlgSendProductComment() {
     }
 

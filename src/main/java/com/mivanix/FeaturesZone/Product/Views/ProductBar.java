@@ -25,10 +25,6 @@ final class ProductBar {
     private ProductBar() {
     }
 
-    /**
-     * Colours the status bar and the bar, sets the window's direction and the title. Back
-     * finishes the screen; it is hidden when the screen is a tab of a parent activity.
-     */
     static void Setup(final Activity act, Pref pref, MyDirection dir, String title) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = act.getWindow();
@@ -65,9 +61,6 @@ final class ProductBar {
         ((TextView) act.findViewById(R.id.bar_title_txt)).setText(title);
     }
 
-    /**
-     * Shows the end-side action with its glyph and word.
-     */
     static void SetAction(Activity act, String icon, String text, View.OnClickListener click) {
         LinearLayout ln_action = act.findViewById(R.id.bar_ll_action);
         ((TextView) act.findViewById(R.id.bar_action_ic)).setText(icon);

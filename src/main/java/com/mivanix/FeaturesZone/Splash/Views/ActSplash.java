@@ -79,10 +79,6 @@ public class ActSplash extends AppCompatActivity {
         fetchData.excute(LinkMaker.GetApp_Setting(context));
     }
 
-    /**
-     * Keeps the parts the answer carries; a part that is missing leaves the stored one, and an
-     * answer that is not JSON changes nothing.
-     */
     private void SaveSetting(String result) {
         JSONObject answer;
         try {
@@ -121,10 +117,6 @@ public class ActSplash extends AppCompatActivity {
         }
     }
 
-    /**
-     * The app pages, one h_appost row each: {post_id, post_author, post_date, post_content,
-     * post_title, comment_count, comment_status, post_pic, post_order, menu, type, metadata, icon}.
-     */
     private static List<SqlBaseCnt_Post.ObjAppPost> GetAppPosts(JSONArray array) {
         List<SqlBaseCnt_Post.ObjAppPost> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
@@ -149,9 +141,6 @@ public class ActSplash extends AppCompatActivity {
         return list;
     }
 
-    /**
-     * The blog categories, one h_cats row each: {term_id, name, parent, count, description}.
-     */
     private static List<ObjCats__> GetCats(JSONArray array) {
         List<ObjCats__> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {

@@ -12,9 +12,6 @@ import androidx.browser.customtabs.CustomTabsIntent;
  */
 public class CustomTabActivityHelper {
 
-    /**
-     * What to do with the address when no installed browser offers Custom Tabs.
-     */
     public interface CustomTabFallback {
         void openUri(Activity activity, Uri uri);
     }
@@ -22,10 +19,6 @@ public class CustomTabActivityHelper {
     private CustomTabActivityHelper() {
     }
 
-    /**
-     * Opens uri in a Custom Tab built as customTabsIntent says. Without a browser offering Custom
-     * Tabs, fallback.openUri runs instead (nothing happens when fallback is null).
-     */
     public static void openCustomTab(Activity activity, CustomTabsIntent customTabsIntent, Uri uri, CustomTabFallback fallback) {
         String packageName = CustomTabsClient.getPackageName(activity, null);
         if (packageName == null) {

@@ -84,9 +84,9 @@ public class PBE_Slider extends RelativeLayout {
     class RemindTask extends TimerTask {
         @Override
         public void run() {
-            // With 3 slides, ticks request items 0, 1, 2 and 3, then one tick resets to 0 without
+            // With 3 slides, ticks request items 0, 1 and 2, then one tick resets to 0 without
             // moving. lstSlider must be set first.
-            if (pslider > lstSlider.size())
+            if (pslider >= lstSlider.size())
                 pslider =0;
             else {
                 // The index is copied before the increment because the posted runnable runs later.

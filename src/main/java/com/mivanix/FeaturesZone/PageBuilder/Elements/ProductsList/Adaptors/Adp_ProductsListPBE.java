@@ -39,20 +39,12 @@ public class Adp_ProductsListPBE extends RecyclerView.Adapter<RecyclerView.ViewH
     private final Context context;
     private final int cellType;
     private final List<ObjProduct> lst = new ArrayList<>();
-    /**
-     * End of each product's sale (WooCommerce date_on_sale_to) in milliseconds, 0 when it has
-     * none; same order as lst.
-     */
     private final List<Long> saleEnds = new ArrayList<>();
 
     private final String regularColor, onSaleColor, priceTextColor;
     private final String outOfStockLabel, unavailableLabel, callToPriceLabel, calltopricePrice, defaultPic;
     private final int numLabelVariables;
 
-    /**
-     * products is the list element's array of products (WooCommerce shape); a product that does
-     * not parse is left out. cellType outside 3..9 shows style 3.
-     */
     public Adp_ProductsListPBE(Context context, JSONArray products, int cellType) {
         this.context = context;
         this.cellType = (cellType < 3 || cellType > 9) ? 3 : cellType;
@@ -195,9 +187,6 @@ public class Adp_ProductsListPBE extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    /**
-     * The product's first picture, else the settings' default_product_images.
-     */
     private void setPic(ObjProduct p, ImageView img) {
         String url = ObjProduct.Encode_Url(p.getIndexImg().equals("") ? defaultPic : p.getIndexImg());
         if (url.equals("")) {
@@ -212,9 +201,6 @@ public class Adp_ProductsListPBE extends RecyclerView.Adapter<RecyclerView.ViewH
                 unavailableLabel, callToPriceLabel, calltopricePrice, numLabelVariables);
     }
 
-    /**
-     * Writes the percentage off (e.g. "10%") into view and tells whether there is one.
-     */
     private boolean setDiscount(ObjProduct p, TextView view) {
         double discount = p.discountAmount();
         double price;
@@ -230,11 +216,6 @@ public class Adp_ProductsListPBE extends RecyclerView.Adapter<RecyclerView.ViewH
         return true;
     }
 
-    /**
-     * As the quick view shows it: the count and minus only while the basket holds the product (a
-     * trash glyph at 1), never for a variable product; plus only when it can be added, the call
-     * glyph for a call-to-price product. add and sub are tagged with the product.
-     */
     private void setBasket(ObjProduct p, TextView txtCount, TextView txtAdd, TextView txtSub) {
         int count = new BasketManager(context).getBasketCount(p.getProductId());
         txtCount.setText(String.format(Locale.US, "%d", count));
