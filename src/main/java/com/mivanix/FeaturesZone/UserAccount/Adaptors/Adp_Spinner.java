@@ -18,39 +18,30 @@ import java.util.List;
  * com.rey.material.widget.TextView (cell_spn_txt) of the given layout, in the app font.
  */
 public class Adp_Spinner extends ArrayAdapter<String> {
-    private final Activity activity;
-    private final int layout;
-    private final List<String> items;
     private final Typeface TF;
     private final MyDirection dir;
 
     public Adp_Spinner(Activity activity, int layout, List<String> items) {
         super(activity, layout, R.id.cell_spn_txt, items);
-        this.activity = activity;
-        this.layout = layout;
-        this.items = items;
         TF = Pref.GetFontApp(activity);
         dir = new MyDirection(activity);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return getRow(position, convertView, parent);
+        return Style(super.getView(position, convertView, parent));
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getRow(position, convertView, parent);
+        return Style(super.getDropDownView(position, convertView, parent));
     }
 
-    private View getRow(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if (row == null)
-            row = activity.getLayoutInflater().inflate(layout, parent, false);
+    // ArrayAdapter inflates the row (or reuses it) and puts the item's text in cell_spn_txt.
+    private View Style(View row) {
         TextView txt = row.findViewById(R.id.cell_spn_txt);
         txt.setTypeface(TF);
         txt.setTextDirection(dir.GetTextDirection());
-        txt.setText(items.get(position));
         return row;
     }
 }

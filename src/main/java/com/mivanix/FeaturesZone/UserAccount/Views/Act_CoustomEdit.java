@@ -1,36 +1,21 @@
 package com.mivanix.FeaturesZone.UserAccount.Views;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.mivanix.API.FetchData;
 import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.DB.State;
-import com.mivanix.AppSetting.DB.database_states.SQLsource_State;
-import com.mivanix.AppSetting.pref.Pref;
-import com.mivanix.CustomViewes.SubmitButton;
-import com.mivanix.CustomViewes.SuperActivity;
-import com.mivanix.CustomViewes.ToastAlert;
-import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
-import com.mivanix.FeaturesZone.UserAccount.Objects.ObjCustomer;
 import com.mivanix.FeaturesZone.UserAccount.Objects.Obj_RegisterUser;
 import com.mivanix.FeaturesZone.UserAccount.Objects.Obj_Registerform;
 import com.wo.apppash.R;
@@ -50,59 +35,33 @@ import org.json.JSONObject;
  * update. The user name cannot change and the password has its own screen (Act_ChengePass), so
  * those two fields are left out. The customer the store answers is kept in pref_infologin2.
  */
-public class Act_CoustomEdit extends SuperActivity {
+public class Act_CoustomEdit extends Act_AccountBase {
     private static final int REQUEST_CODE_GO_MAP = 2;
     private List<State> lst_states = new ArrayList<>();
     private final List<Obj_Registerform> lst_frm = new ArrayList<>();
     private final Obj_RegisterUser Obj_MetaUser = new Obj_RegisterUser();
     private final HashMap<String, TextView> HMap = new HashMap<>();
-    private Obj_RegisterUser customer;
     private LinearLayout lnmain;
-    private Typeface TF;
-    private Context context;
-    private SubmitButton btn_save;
-    private Pref pref;
-    private MyDirection dir;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dir = new MyDirection(getBaseContext());
-        context = dir.Init();
-        pref = new Pref(getBaseContext());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
-        setContentView(R.layout.act_coustomedit);
-        getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
+        Start(getBaseContext(), R.layout.act_coustomedit, R.id.coustomedit_rlmain);
         FindView();
         Listener();
         PrePare();
     }
 
     private void FindView() {
-        TF = Pref.GetFontApp(getBaseContext());
         lnmain = findViewById(R.id.coustomedit_lnmain);
         lnmain.setLayoutDirection(dir.GetLayoutDirection());
         lnmain.setTextDirection(dir.GetTextDirection());
-        btn_save = findViewById(R.id.coustomedit_btn);
-        btn_save.setFontColors(TF, Color.parseColor("#" + pref.GetValue("COLOR_REGISTERBUTTON_TEXT", "ffffff")), Color.parseColor("#" + pref.GetValue("COLOR_REGISTERBUTTON_BG", "1aac1a")), Color.parseColor("#" + pref.GetValue("COLOR_REGISTERBUTTON_BG", "1aac1a")), Color.YELLOW, Paint.Style.FILL);
-        ((RelativeLayout) findViewById(R.id.coustomedit_rlmain)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
+        FindButton(R.id.coustomedit_btn, "COLOR_REGISTERBUTTON_TEXT", "COLOR_REGISTERBUTTON_BG");
     }
 
     private void PrePare() {
-        try {
-            customer = new Obj_RegisterUser(new JSONObject(pref.GetValue("pref_infologin2", "")));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            customer = new Obj_RegisterUser();
-        }
-        SQLsource_State sQlsource_state = new SQLsource_State(getBaseContext());
-        sQlsource_state.open();
-        lst_states = sQlsource_state.GetState2("");
-        sQlsource_state.close();
+        LoadCustomer();
+        lst_states = LoadStates();
         FetchData fetchData = new FetchData(this);
         fetchData.setCallBack(new FetchData.onComplete() {
             @Override
@@ -114,8 +73,7 @@ public class Act_CoustomEdit extends SuperActivity {
             @Override
             public void onError(Exception exp) {
                 hideLoading();
-                ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
-                ToastAlert.makeText2.show();
+                ShowToast(context.getResources().getString(R.string.no_internet));
             }
         });
         showLoading();
@@ -140,8 +98,7 @@ public class Act_CoustomEdit extends SuperActivity {
             lst_frm.addAll(Obj_Registerform.Get_RegisterForm(new JSONObject(res).getJSONArray("register_form")));
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastAlert.makeText(context, context.getResources().getString(R.string.issue_happened) + "\n" + context.getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT);
-            ToastAlert.makeText2.show();
+            ShowToast(context.getResources().getString(R.string.issue_happened) + "\n" + context.getResources().getString(R.string.error_on_server));
             return;
         }
         for (Obj_Registerform obj : lst_frm) {
@@ -320,72 +277,22 @@ public class Act_CoustomEdit extends SuperActivity {
                 msg = context.getResources().getString(R.string.some_not_correct).replace("#", obj.GetTitle());
             else if (obj.GetValidate().trim().equals("phone") && !value.equals("") && !Obj_Registerform.PhoneValidator(value))
                 msg = context.getResources().getString(R.string.some_not_correct).replace("#", obj.GetTitle());
-            if (msg != null) {
-                ToastAlert.makeText(context, msg, Toast.LENGTH_SHORT);
-                ToastAlert.makeText2.show();
+            if (Check(msg != null, msg))
                 return false;
-            }
         }
         return true;
     }
 
     private void Listener() {
         btn_save.setOnClickListener(v -> {
-            if (!Validate()) {
-                btn_save.reset();
+            if (!Validate())
                 return;
-            }
             // As the register form does, the names also go to the billing address.
             if (Obj_MetaUser.Get_Meta().has("first_name"))
                 Obj_MetaUser.Put("billing_first_name", Obj_MetaUser.GetString("first_name"));
             if (Obj_MetaUser.Get_Meta().has("last_name"))
                 Obj_MetaUser.Put("billing_last_name", Obj_MetaUser.GetString("last_name"));
-            save();
+            SaveCustomer(this, LinkMaker.ValuePair_POST_EditCustomer_cf(CustomerId(), Obj_MetaUser.Get_Meta()), null);
         });
-        btn_save.setOnResultEndListener(() -> {
-            if (btn_save.isSucceed())
-                finish();
-            btn_save.reset();
-        });
-    }
-
-    private void save() {
-        FetchData fetchData = new FetchData(this);
-        fetchData.setCallBack(new FetchData.onComplete() {
-            @Override
-            public void onDone(String result) {
-                try {
-                    JSONObject answer = new JSONObject(result.trim());
-                    if (answer.getInt("error") == 1) {
-                        String oldEmail = customer.GetString("email");
-                        pref.SetValue("pref_infologin2", result.trim());
-                        // A customer who logs in with the email keeps logging in with the new one.
-                        if (pref.GetValue("pref_userlogin", "").equalsIgnoreCase(oldEmail))
-                            pref.SetValue("pref_userlogin", answer.optString("email", oldEmail));
-                        ToastAlert.makeText(context, context.getResources().getString(R.string.profile_updated), Toast.LENGTH_SHORT);
-                        ToastAlert.makeText2.show();
-                        btn_save.doResult(true);
-                    } else {
-                        ToastAlert.makeText(context, answer.optString("msg", context.getResources().getString(R.string.error_on_server)), Toast.LENGTH_SHORT);
-                        ToastAlert.makeText2.show();
-                        btn_save.doResult(false);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    ToastAlert.makeText(context, context.getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT);
-                    ToastAlert.makeText2.show();
-                    btn_save.doResult(false);
-                }
-            }
-
-            @Override
-            public void onError(Exception ex) {
-                ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
-                ToastAlert.makeText2.show();
-                btn_save.doResult(false);
-            }
-        });
-        fetchData.excute(LinkMaker.Link_POST_EditCustomer(this), LinkMaker.ValuePair_POST_EditCustomer_cf(
-                String.valueOf(ObjCustomer.GetCustomer(pref.GetValue("pref_infologin2", "")).GetId()), Obj_MetaUser.Get_Meta()));
     }
 }

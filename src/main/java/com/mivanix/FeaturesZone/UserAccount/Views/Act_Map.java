@@ -3,24 +3,13 @@ package com.mivanix.FeaturesZone.UserAccount.Views;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Build;
 import android.os.Bundle;
-import android.view.Window;
-import android.view.WindowManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.android.material.textfield.TextInputLayout;
-import com.mivanix.AppSetting.pref.Pref;
-import com.mivanix.CustomViewes.ToastAlert;
-import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.wo.apppash.R;
 
 import java.io.IOException;
@@ -33,47 +22,26 @@ import java.util.Locale;
  * the lat and lng extras (0, 0 = none yet). Confirming returns result code 2 with the extras
  * name_meta (the form field, as sent), name_street, lat and lng.
  */
-public class Act_Map extends AppCompatActivity {
+public class Act_Map extends Act_AccountBase {
     public static final int RESULT_MAP = 2;
-    private Context context;
-    private Pref pref;
-    private MyDirection dir;
     private EditText edt_street, edt_lat, edt_lng;
     private String name_meta;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dir = new MyDirection(this);
-        context = dir.Init();
-        pref = new Pref(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
-        setContentView(R.layout.act_map);
-        getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
+        Start(this, R.layout.act_map, R.id.act_map);
         FindView();
         PrePare();
     }
 
     private void FindView() {
-        Typeface TF = Pref.GetFontApp(context);
-        ((LinearLayout) findViewById(R.id.act_map)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
-        int[] inputs = {R.id.map_inp_street, R.id.map_inp_lat, R.id.map_inp_lng};
-        for (int id : inputs) {
-            TextInputLayout inp = findViewById(id);
-            inp.setTypeface(TF);
-            inp.setTextDirection(dir.GetTextDirection());
-        }
-        edt_street = findViewById(R.id.map_edt_street);
-        edt_street.setTypeface(TF);
-        edt_street.setTextDirection(dir.GetTextDirection());
-        edt_lat = findViewById(R.id.map_edt_lat);
-        edt_lat.setTypeface(TF);
-        edt_lng = findViewById(R.id.map_edt_lng);
-        edt_lng.setTypeface(TF);
+        edt_street = FindField(R.id.map_inp_street, R.id.map_edt_street);
+        // The numbers stay left to right, as the layout has them.
+        edt_lat = FindField(R.id.map_inp_lat, R.id.map_edt_lat);
+        edt_lat.setTextDirection(View.TEXT_DIRECTION_LTR);
+        edt_lng = FindField(R.id.map_inp_lng, R.id.map_edt_lng);
+        edt_lng.setTextDirection(View.TEXT_DIRECTION_LTR);
 
         Button btn_ok = findViewById(R.id.map_btn_ok);
         btn_ok.setTypeface(TF);
@@ -105,8 +73,7 @@ public class Act_Map extends AppCompatActivity {
             lng = Double.NaN;
         }
         if (!(lat >= -90 && lat <= 90 && lng >= -180 && lng <= 180)) {
-            ToastAlert.makeText(context, context.getResources().getString(R.string.map_location_not_valid), Toast.LENGTH_SHORT);
-            ToastAlert.makeText2.show();
+            ShowToast(context.getResources().getString(R.string.map_location_not_valid));
             return;
         }
         String street = edt_street.getText().toString().trim();

@@ -57,30 +57,19 @@ public class DlgUserProfile extends Dialog {
         txt_email.setTextColor(headerText);
         txt_email.setText(customer.GetEmail());
 
-        final ActionManager actionManager = new ActionManager(context);
-        TextView btn_edit = findViewById(R.id.dlg_profile_btn_edit);
-        btn_edit.setTypeface(TF);
-        btn_edit.setOnClickListener(v -> {
+        ActionManager actionManager = new ActionManager(context);
+        Entry(R.id.dlg_profile_btn_edit, TF, actionManager::goCustomerEditProfile);
+        Entry(R.id.dlg_profile_btn_orders, TF, actionManager::goCustomerOrders);
+        Entry(R.id.dlg_profile_btn_chengepass, TF, actionManager::goChangePassword);
+        Entry(R.id.dlg_profile_btn_logout, TF, actionManager::showLogoutDialog);
+    }
+
+    private void Entry(int id, Typeface TF, Runnable action) {
+        TextView btn = findViewById(id);
+        btn.setTypeface(TF);
+        btn.setOnClickListener(v -> {
             dismiss();
-            actionManager.goCustomerEditProfile();
-        });
-        TextView btn_orders = findViewById(R.id.dlg_profile_btn_orders);
-        btn_orders.setTypeface(TF);
-        btn_orders.setOnClickListener(v -> {
-            dismiss();
-            actionManager.goCustomerOrders();
-        });
-        TextView btn_chengepass = findViewById(R.id.dlg_profile_btn_chengepass);
-        btn_chengepass.setTypeface(TF);
-        btn_chengepass.setOnClickListener(v -> {
-            dismiss();
-            actionManager.goChangePassword();
-        });
-        TextView btn_logout = findViewById(R.id.dlg_profile_btn_logout);
-        btn_logout.setTypeface(TF);
-        btn_logout.setOnClickListener(v -> {
-            dismiss();
-            actionManager.showLogoutDialog();
+            action.run();
         });
     }
 }

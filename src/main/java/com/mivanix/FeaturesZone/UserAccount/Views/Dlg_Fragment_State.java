@@ -1,23 +1,8 @@
 package com.mivanix.FeaturesZone.UserAccount.Views;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.DialogFragment;
-import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.mivanix.AppSetting.DB.State;
-import com.mivanix.AppSetting.pref.Pref;
-import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
-import com.wo.apppash.R;
 
 import java.util.List;
 
@@ -27,15 +12,7 @@ import java.util.List;
  * field's current text starts checked. OK hands back the checked State; with none checked it
  * closes as a cancel, since the callers read the state's name and id.
  */
-public class Dlg_Fragment_State extends DialogFragment {
-    private final Activity activity;
-    private final String title;
-    private final String okText;
-    private final String cancelText;
-    private final List<State> items;
-    private final ondo callBack;
-    private final String currentText;
-
+public class Dlg_Fragment_State extends Dlg_Fragment_List<State> {
     public interface ondo {
         void Click_Ok(State selected);
 
@@ -43,69 +20,16 @@ public class Dlg_Fragment_State extends DialogFragment {
     }
 
     public Dlg_Fragment_State(Activity activity, String title, String okText, String cancelText, List<State> items, ondo callBack, String currentText) {
-        this.activity = activity;
-        this.title = title;
-        this.okText = okText;
-        this.cancelText = cancelText;
-        this.items = items;
-        this.callBack = callBack;
-        this.currentText = currentText;
-    }
-
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dlg_fragment_list);
-        Typeface TF = Pref.GetFontApp(activity);
-        MyDirection dir = new MyDirection(activity);
-        Pref pref = new Pref(activity);
-        dialog.findViewById(R.id.dlg_fragment_root).setLayoutDirection(dir.GetLayoutDirection());
-
-        TextView txt_title = dialog.findViewById(R.id.dlg_fragment_title);
-        txt_title.setTypeface(TF);
-        txt_title.setText(title);
-        txt_title.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        txt_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-
-        final RadioGroup group = new RadioGroup(activity);
-        for (State state : items) {
-            RadioButton rb = new RadioButton(activity);
-            rb.setId(View.generateViewId());
-            rb.setTypeface(TF);
-            rb.setText(state.Get_Name());
-            rb.setTextDirection(dir.GetTextDirection());
-            rb.setTag(state);
-            group.addView(rb);
-            if (state.Get_Name().equals(currentText))
-                group.check(rb.getId());
-        }
-        ((LinearLayout) dialog.findViewById(R.id.dlg_fragment_items)).addView(group);
-
-        TextView btn_ok = dialog.findViewById(R.id.dlg_fragment_btn_ok);
-        btn_ok.setTypeface(TF);
-        btn_ok.setText(okText);
-        btn_ok.setOnClickListener(v -> {
-            RadioButton checked = group.findViewById(group.getCheckedRadioButtonId());
-            if (checked == null)
+        super(activity, title, okText, cancelText, items, currentText, false, selected -> {
+            if (selected.isEmpty())
                 callBack.Click_Cancle();
             else
-                callBack.Click_Ok((State) checked.getTag());
-            dismiss();
-        });
-        TextView btn_cancel = dialog.findViewById(R.id.dlg_fragment_btn_cancel);
-        btn_cancel.setTypeface(TF);
-        btn_cancel.setText(cancelText);
-        btn_cancel.setOnClickListener(v -> {
-            callBack.Click_Cancle();
-            dismiss();
-        });
-        return dialog;
+                callBack.Click_Ok(selected.get(0));
+        }, () -> callBack.Click_Cancle());
     }
 
     @Override
-    public void onCancel(DialogInterface dialog) {
-        super.onCancel(dialog);
-        callBack.Click_Cancle();
+    String Label(State item) {
+        return item.Get_Name();
     }
 }
