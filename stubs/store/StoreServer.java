@@ -48,7 +48,10 @@ import org.json.JSONObject;
  * "{site}" in the data stands for the server's own address (without the final "/").
  */
 public class StoreServer {
-    public static final String API = "/wp-json/shop-app/v1/";
+    private static final String API = "/wp-json/shop-app/v1/";
+    private static final Set<String> ACCOUNT_FIELDS = Set.of("username", "user_login", "nameKarbari", "password",
+            "user_pass", "ramz", "email", "user_email", "first_name", "last_name");
+    private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
     private final JSONObject data;
     private final Random random = new Random();
@@ -88,12 +91,8 @@ public class StoreServer {
         System.out.println("Store stand-in on " + store.baseUrl());
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -215,68 +214,38 @@ public class StoreServer {
             return download(path.substring(4));
         if (!path.startsWith(API))
             return null;
-        switch (path.substring(API.length())) {
-            case "settings":
-                return appSettings();
-            case "wallet":
-                return wallet(intOf(p.get("customer_id")));
-            case "vendors":
-                return data.optJSONArray("vendors") == null ? new JSONArray() : data.getJSONArray("vendors");
-            case "home":
-                return home();
-            case "categories":
-                return categories(p);
-            case "products":
-                return products(p);
-            case "product":
-                return productAnswer(intOf(p.get("id")));
-            case "products/attributes":
-                return productAttributes(p);
-            case "comments":
-                return comments(p);
-            case "comment/new":
-                return newComment(p);
-            case "posts":
-                return posts(p);
-            case "post":
-                return post(intOf(p.get("id")));
-            case "customer/login":
-                return login(p);
-            case "customer/google":
-                return googleLogin(p);
-            case "customer/register":
-                return register(p);
-            case "customer/edit":
-                return editCustomer(p);
-            case "customer/login-sms":
-                return loginBySms(p);
-            case "customer/password":
-                return changePassword(p);
-            case "customer/recover":
-                return recoverByEmail(p);
-            case "customer/recover-sms":
-                return recoverBySms(p);
-            case "sms/code":
-                return smsCode(p);
-            case "register/form":
-                return data.getJSONObject("register_form");
-            case "affiliate/code":
-                return affiliateCode(p);
-            case "order/form":
-                return new JSONObject().put("order_form", data.getJSONArray("order_form"));
-            case "order/methods":
-                return methods(p);
-            case "order/new":
-                return newOrder(p);
-            case "orders":
-                return customerOrders(p);
-            case "order":
-                return order(p.get("key"));
-            case "downloads":
-                return downloads(intOf(p.get("customer_id")));
-            default:
-                return null;
-        }
+        return switch (path.substring(API.length())) {
+            case "settings" -> appSettings();
+            case "wallet" -> wallet(intOf(p.get("customer_id")));
+            case "vendors" -> data.optJSONArray("vendors") == null ? new JSONArray() : data.getJSONArray("vendors");
+            case "home" -> home();
+            case "categories" -> categories(p);
+            case "products" -> products(p);
+            case "product" -> productAnswer(intOf(p.get("id")));
+            case "products/attributes" -> productAttributes(p);
+            case "comments" -> comments(p);
+            case "comment/new" -> newComment(p);
+            case "posts" -> posts(p);
+            case "post" -> post(intOf(p.get("id")));
+            case "customer/login" -> login(p);
+            case "customer/google" -> googleLogin(p);
+            case "customer/register" -> register(p);
+            case "customer/edit" -> editCustomer(p);
+            case "customer/login-sms" -> loginBySms(p);
+            case "customer/password" -> changePassword(p);
+            case "customer/recover" -> recoverByEmail(p);
+            case "customer/recover-sms" -> recoverBySms(p);
+            case "sms/code" -> smsCode(p);
+            case "register/form" -> data.getJSONObject("register_form");
+            case "affiliate/code" -> affiliateCode(p);
+            case "order/form" -> new JSONObject().put("order_form", data.getJSONArray("order_form"));
+            case "order/methods" -> checkout(p, false);
+            case "order/new" -> checkout(p, true);
+            case "orders" -> customerOrders(p);
+            case "order" -> order(p.get("key"));
+            case "downloads" -> downloads(intOf(p.get("customer_id")));
+            default -> null;
+        };
     }
 
     // ----------------------------------------------------------------- helpers
@@ -304,6 +273,10 @@ public class StoreServer {
                 return v.trim();
         }
         return "";
+    }
+
+    private static JSONObject error(int code, String msg) throws JSONException {
+        return new JSONObject().put("error", code).put("msg", msg);
     }
 
     private static String money(double amount) {
@@ -353,10 +326,11 @@ public class StoreServer {
         outbox.put(new JSONObject().put("type", type).put("to", to).put("text", text));
     }
 
-    private boolean smsEnabled() {
+    /** Why no SMS goes out: SMS is off in the register form's settings, else reason (null: it goes out). */
+    private String smsRefusal(String reason) {
         JSONObject form = data.optJSONObject("register_form");
         JSONObject sms = form == null ? null : form.optJSONObject("setting_sms");
-        return sms != null && sms.optInt("enable") == 1;
+        return sms != null && sms.optInt("enable") == 1 ? reason : "ارسال پیامک فعال نیست";
     }
 
     // ----------------------------------------------------------------- site pages
@@ -440,7 +414,7 @@ public class StoreServer {
 
     private JSONObject wallet(int customerId) throws JSONException {
         if (find(data.getJSONArray("customers"), "id", customerId) == null)
-            return new JSONObject().put("error", -2).put("msg", "مشتری پیدا نشد");
+            return error(-2, "مشتری پیدا نشد");
         JSONObject wallet = find(data.optJSONArray("wallets"), "customer_id", customerId);
         return new JSONObject().put("error", 1)
                 .put("balance", wallet == null ? "0" : wallet.optString("balance", "0"));
@@ -481,7 +455,7 @@ public class StoreServer {
             if (p.containsKey("parent") && cat.optInt("parent") != intOf(p.get("parent")))
                 continue;
             int count = 0;
-            Set<Integer> ids = categoryAndChildren(cat.optInt("id"));
+            Set<Integer> ids = withChildren("categories", "id", cat.optInt("id"));
             for (JSONObject product : list(data.getJSONArray("products")))
                 if (inCategories(product, ids))
                     count++;
@@ -490,14 +464,15 @@ public class StoreServer {
         return out;
     }
 
-    private Set<Integer> categoryAndChildren(int id) {
+    /** id and the ids of the items under it, at any depth, in arrayName (items with idKey and "parent"). */
+    private Set<Integer> withChildren(String arrayName, String idKey, int id) {
         Set<Integer> ids = new HashSet<>();
         ids.add(id);
         boolean grew = true;
         while (grew) {
             grew = false;
-            for (JSONObject cat : list(data.optJSONArray("categories")))
-                if (ids.contains(cat.optInt("parent")) && ids.add(cat.optInt("id")))
+            for (JSONObject cat : list(data.optJSONArray(arrayName)))
+                if (ids.contains(cat.optInt("parent")) && ids.add(cat.optInt(idKey)))
                     grew = true;
         }
         return ids;
@@ -516,7 +491,7 @@ public class StoreServer {
         String category = str(p, "category");
         if (!category.isEmpty()) {
             JSONObject cat = find(data.getJSONArray("categories"), category.matches("\\d+") ? "id" : "slug", category);
-            cats = cat == null ? new HashSet<>() : categoryAndChildren(cat.optInt("id"));
+            cats = cat == null ? new HashSet<>() : withChildren("categories", "id", cat.optInt("id"));
         }
         Set<String> include = new HashSet<>();
         for (String id : str(p, "include").split(","))
@@ -551,23 +526,13 @@ public class StoreServer {
             found.add(product);
         }
         String orderby = str(p, "orderby").isEmpty() ? "date" : str(p, "orderby");
-        Comparator<JSONObject> order;
-        switch (orderby) {
-            case "price":
-                order = Comparator.comparingDouble(o -> Double.isNaN(number(o.optString("price"))) ? 0 : number(o.optString("price")));
-                break;
-            case "popularity":
-                order = Comparator.comparingInt(o -> o.optInt("total_sales"));
-                break;
-            case "rating":
-                order = Comparator.comparingDouble(o -> number(o.optString("average_rating", "0")));
-                break;
-            case "title":
-                order = Comparator.comparing(o -> o.optString("name"));
-                break;
-            default:
-                order = Comparator.comparing(o -> o.optString("date_created"));
-        }
+        Comparator<JSONObject> order = switch (orderby) {
+            case "price" -> Comparator.comparingDouble(o -> Double.isNaN(number(o.optString("price"))) ? 0 : number(o.optString("price")));
+            case "popularity" -> Comparator.comparingInt(o -> o.optInt("total_sales"));
+            case "rating" -> Comparator.comparingDouble(o -> number(o.optString("average_rating", "0")));
+            case "title" -> Comparator.comparing(o -> o.optString("name"));
+            default -> Comparator.comparing(o -> o.optString("date_created"));
+        };
         // WooCommerce sorts titles ascending and everything else descending unless told.
         String direction = str(p, "order").isEmpty() ? (orderby.equals("title") ? "asc" : "desc") : str(p, "order");
         found.sort(direction.equals("asc") ? order : order.reversed());
@@ -599,7 +564,7 @@ public class StoreServer {
 
     private Object productAnswer(int id) throws JSONException {
         JSONObject product = find(data.getJSONArray("products"), "id", id);
-        return product != null ? product : new JSONObject().put("error", -1).put("msg", "محصول پیدا نشد");
+        return product != null ? product : error(-1, "محصول پیدا نشد");
     }
 
     private JSONArray productAttributes(Map<String, String> p) throws JSONException {
@@ -652,20 +617,20 @@ public class StoreServer {
         int parent = intOf(p.get("parent"));
         String content = str(p, "content");
         String email = str(p, "email");
-        String error = null;
+        String msg = null;
         if (find(data.getJSONArray("posts"), "post_id", postId) == null && find(data.getJSONArray("products"), "id", postId) == null)
-            error = "مطلب پیدا نشد";
+            msg = "مطلب پیدا نشد";
         else if (content.isEmpty())
-            error = "متن دیدگاه خالی است";
-        else if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
-            error = "ایمیل معتبر نیست";
+            msg = "متن دیدگاه خالی است";
+        else if (!email.isEmpty() && !email.matches(EMAIL))
+            msg = "ایمیل معتبر نیست";
         else if (parent != 0) {
             JSONObject replied = find(data.getJSONArray("comments"), "comment_id", parent);
             if (replied == null || replied.optInt("comment_post_id") != postId)
-                error = "دیدگاه پاسخ داده شده پیدا نشد";
+                msg = "دیدگاه پاسخ داده شده پیدا نشد";
         }
-        if (error != null)
-            return new JSONObject().put("error", -1).put("msg", error);
+        if (msg != null)
+            return error(-1, msg);
         int id = nextId("comments", "comment_id");
         boolean held = data.getJSONObject("site").optBoolean("comment_moderation", true);
         JSONObject comment = new JSONObject()
@@ -696,7 +661,7 @@ public class StoreServer {
         List<JSONObject> found = new ArrayList<>();
         int cat = intOf(p.get("cat"));
         // As WordPress's cat: the category and its subcategories.
-        Set<Integer> wanted = postCategoryAndChildren(cat);
+        Set<Integer> wanted = withChildren("post_categories", "term_id", cat);
         for (JSONObject post : list(data.getJSONArray("posts"))) {
             boolean inCat = cat == 0;
             JSONArray cats = post.optJSONArray("cats");
@@ -708,19 +673,6 @@ public class StoreServer {
         found.sort(Comparator.comparing((JSONObject o) -> o.optString("post_date")).reversed());
         int count = p.containsKey("count") ? intOf(p.get("count")) : 10;
         return new JSONObject().put("posts", page(found, intOf(p.get("offset")), count));
-    }
-
-    private Set<Integer> postCategoryAndChildren(int id) {
-        Set<Integer> ids = new HashSet<>();
-        ids.add(id);
-        boolean grew = true;
-        while (grew) {
-            grew = false;
-            for (JSONObject cat : list(data.optJSONArray("post_categories")))
-                if (ids.contains(cat.optInt("parent")) && ids.add(cat.optInt("term_id")))
-                    grew = true;
-        }
-        return ids;
     }
 
     private JSONObject post(int id) throws JSONException {
@@ -816,43 +768,31 @@ public class StoreServer {
             msg = "نام کاربری را وارد کنید";
         else if (password.isEmpty())
             msg = "رمز عبور را وارد کنید";
-        else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+        else if (!email.matches(EMAIL))
             msg = "ایمیل معتبر نیست";
         else if (customerByLogin(email) != null)
             msg = "این ایمیل قبلا ثبت شده است";
         else if (customerByLogin(username) != null)
             msg = "این نام کاربری قبلا ثبت شده است";
         if (msg != null)
-            return new JSONObject().put("error", -1).put("msg", msg);
+            return error(-1, msg);
         JSONObject customer = newCustomer(username, email, password, str(p, "first_name", "billing_first_name"),
                 str(p, "last_name", "billing_last_name"));
-        Set<String> used = new HashSet<>(List.of("username", "user_login", "nameKarbari", "password", "user_pass",
-                "ramz", "email", "user_email", "first_name", "last_name"));
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            String key = e.getKey();
-            if (used.contains(key))
-                continue;
-            if (key.startsWith("billing_"))
-                customer.getJSONObject("billing").put(key.substring(8), e.getValue());
-            else if (key.startsWith("shipping_"))
-                customer.getJSONObject("shipping").put(key.substring(9), e.getValue());
-            else
-                customer.getJSONArray("meta_data").put(new JSONObject().put("key", key).put("value", e.getValue()));
-        }
+        putFields(customer, p, null);
         return new JSONObject().put("error", 1).put("id", customer.getInt("id")).put("msg", "ثبت نام انجام شد");
     }
 
     private JSONObject editCustomer(Map<String, String> p) throws JSONException {
         JSONObject customer = find(data.getJSONArray("customers"), "id", intOf(p.get("customer_id")));
         if (customer == null)
-            return new JSONObject().put("error", -2).put("msg", "مشتری پیدا نشد");
+            return error(-2, "مشتری پیدا نشد");
         String email = str(p, "email", "user_email");
         if (!email.isEmpty()) {
             JSONObject owner = customerByLogin(email);
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
-                return new JSONObject().put("error", -1).put("msg", "ایمیل معتبر نیست");
+            if (!email.matches(EMAIL))
+                return error(-1, "ایمیل معتبر نیست");
             if (owner != null && owner != customer)
-                return new JSONObject().put("error", -1).put("msg", "این ایمیل قبلا ثبت شده است");
+                return error(-1, "این ایمیل قبلا ثبت شده است");
             customer.put("email", email);
             customer.getJSONObject("billing").put("email", email);
         }
@@ -862,11 +802,18 @@ public class StoreServer {
                 customer.getJSONObject("billing").put(name, p.get(name));
             }
         }
-        Set<String> fixed = new HashSet<>(List.of("customer_id", "username", "user_login", "nameKarbari", "password",
-                "user_pass", "ramz", "email", "user_email", "first_name", "last_name"));
+        putFields(customer, p, "customer_id");
+        return loggedIn(customer, 0).put("msg", "اطلاعات حساب ذخیره شد");
+    }
+
+    /**
+     * The form's other fields, all but the account's own and skip: billing_* and shipping_* go to
+     * the addresses, the rest to meta_data (replacing a value under the same key).
+     */
+    private static void putFields(JSONObject customer, Map<String, String> p, String skip) throws JSONException {
         for (Map.Entry<String, String> e : p.entrySet()) {
             String key = e.getKey();
-            if (fixed.contains(key))
+            if (ACCOUNT_FIELDS.contains(key) || key.equals(skip))
                 continue;
             if (key.startsWith("billing_")) {
                 customer.getJSONObject("billing").put(key.substring(8), e.getValue());
@@ -881,7 +828,6 @@ public class StoreServer {
                     item.put("value", e.getValue());
             }
         }
-        return loggedIn(customer, 0).put("msg", "اطلاعات حساب ذخیره شد");
     }
 
     private JSONObject loginBySms(Map<String, String> p) throws JSONException {
@@ -919,38 +865,36 @@ public class StoreServer {
     }
 
     private JSONObject recoverBySms(Map<String, String> p) throws JSONException {
-        JSONObject result = new JSONObject();
         JSONObject customer = customerByMobile(str(p, "mobile"));
-        if (!smsEnabled()) {
-            result.put("status", false).put("msg", "ارسال پیامک فعال نیست");
-        } else if (customer == null) {
-            result.put("status", false).put("msg", "کاربری با این شماره موبایل پیدا نشد");
-        } else {
+        String refusal = smsRefusal(customer == null ? "کاربری با این شماره موبایل پیدا نشد" : null);
+        if (refusal == null) {
             String password = randomText("0123456789", 6);
             customer.put("password", password);
             sendMessage("sms", str(p, "mobile"), "رمز عبور جدید شما: " + password);
-            result.put("status", true).put("msg", "");
         }
-        return new JSONObject().put("result", result);
+        return smsResult(refusal, null);
     }
 
     private JSONObject smsCode(Map<String, String> p) throws JSONException {
         String mobile = str(p, "mobile");
-        JSONObject result = new JSONObject();
-        if (!smsEnabled()) {
-            result.put("status", false).put("msg", "ارسال پیامک فعال نیست");
-        } else if (!mobile.matches("09\\d{9}")) {
-            result.put("status", false).put("msg", "شماره موبایل معتبر نیست");
-        } else {
+        String refusal = smsRefusal(mobile.matches("09\\d{9}") ? null : "شماره موبایل معتبر نیست");
+        StringBuilder rand = new StringBuilder();
+        if (refusal == null) {
             String code = randomText("0123456789", 4);
             smsCodes.put(mobile, code);
             sendMessage("sms", mobile, "کد تایید شما: " + code);
-            StringBuilder rand = new StringBuilder();
             for (char c : code.toCharArray())
                 rand.append((char) (c ^ 15));
-            result.put("status", true).put("rand", rand.toString()).put("msg", "");
         }
-        return new JSONObject().put("result", result);
+        return smsResult(refusal, rand.toString());
+    }
+
+    /** The plugin's SMS answer, {"result": {"status", "rand" (when sent and given), "msg"}}. */
+    private static JSONObject smsResult(String refusal, String rand) throws JSONException {
+        JSONObject result = new JSONObject().put("status", refusal == null);
+        if (refusal == null && rand != null)
+            result.put("rand", rand);
+        return new JSONObject().put("result", result.put("msg", refusal == null ? "" : refusal));
     }
 
     private JSONObject affiliateCode(Map<String, String> p) throws JSONException {
@@ -1013,18 +957,6 @@ public class StoreServer {
         return total;
     }
 
-    private JSONObject methods(Map<String, String> p) throws JSONException {
-        JSONArray lines;
-        try {
-            lines = priceLines(p);
-        } catch (IllegalArgumentException e) {
-            return new JSONObject().put("error", -1).put("msg", e.getMessage());
-        }
-        return new JSONObject().put("error", 1)
-                .put("shipping_methods", shippingMethods(lines))
-                .put("payment_methods", paymentMethods());
-    }
-
     private JSONArray shippingMethods(JSONArray lines) throws JSONException {
         JSONArray out = new JSONArray();
         if (!needsShipping(lines))
@@ -1047,33 +979,38 @@ public class StoreServer {
         return out;
     }
 
-    private JSONObject newOrder(Map<String, String> p) throws JSONException {
+    /** Prices the basket, then answers its shipping and payment methods, or with place, places the order. */
+    private JSONObject checkout(Map<String, String> p, boolean place) throws JSONException {
         JSONArray lines;
         try {
             lines = priceLines(p);
         } catch (IllegalArgumentException e) {
-            return new JSONObject().put("error", -1).put("msg", e.getMessage());
+            return error(-1, e.getMessage());
         }
+        if (!place)
+            return new JSONObject().put("error", 1)
+                    .put("shipping_methods", shippingMethods(lines))
+                    .put("payment_methods", paymentMethods());
         int customerId = intOf(p.get("customer_id"));
         if (customerId != 0 && find(data.getJSONArray("customers"), "id", customerId) == null)
-            return new JSONObject().put("error", -2).put("msg", "مشتری پیدا نشد");
+            return error(-2, "مشتری پیدا نشد");
         JSONArray shippingLines = new JSONArray();
         double shippingCost = 0;
         String shippingId = str(p, "shipping_method");
         if (!shippingId.isEmpty()) {
             JSONObject method = find(shippingMethods(lines), "id", shippingId);
             if (method == null)
-                return new JSONObject().put("error", -1).put("msg", "روش ارسال معتبر نیست");
+                return error(-1, "روش ارسال معتبر نیست");
             shippingCost = number(method.getString("cost"));
             shippingLines.put(new JSONObject().put("method_id", method.getString("method_id"))
                     .put("method_title", method.getString("label")).put("total", method.getString("cost")));
         } else if (needsShipping(lines) && shippingMethods(lines).length() > 0) {
-            return new JSONObject().put("error", -1).put("msg", "روش ارسال انتخاب نشده است");
+            return error(-1, "روش ارسال انتخاب نشده است");
         }
         String payment = str(p, "payment_method");
         JSONObject paymentMethod = find(paymentMethods(), "id", payment);
         if (paymentMethod == null)
-            return new JSONObject().put("error", -1).put("msg", "روش پرداخت معتبر نیست");
+            return error(-1, "روش پرداخت معتبر نیست");
         // Stock and sales follow the order.
         for (JSONObject line : list(lines)) {
             JSONObject product = find(data.getJSONArray("products"), "id", line.getInt("product_id"));
@@ -1132,9 +1069,10 @@ public class StoreServer {
                 JSONObject copy = new JSONObject(order.toString()).put("downloads", orderFiles(order));
                 return new JSONObject().put("error", 1).put("order", copy);
             }
-        return new JSONObject().put("error", -1).put("msg", "سفارش پیدا نشد");
+        return error(-1, "سفارش پیدا نشد");
     }
 
+    /** The files of a paid order (completed or processing), each once. */
     private JSONArray orderFiles(JSONObject order) throws JSONException {
         JSONArray files = new JSONArray();
         String status = order.optString("status");
@@ -1160,26 +1098,10 @@ public class StoreServer {
         if (find(data.getJSONArray("customers"), "id", customerId) == null)
             return new JSONObject().put("error", -2).put("downloads", new JSONArray());
         JSONArray files = new JSONArray();
-        Map<String, Boolean> seen = new LinkedHashMap<>();
-        for (JSONObject order : list(data.getJSONArray("orders"))) {
-            String status = order.optString("status");
-            if (order.optInt("customer_id") != customerId || !(status.equals("completed") || status.equals("processing")))
-                continue;
-            for (JSONObject line : list(order.optJSONArray("line_items"))) {
-                JSONObject product = find(data.getJSONArray("products"), "id", line.optInt("product_id"));
-                for (JSONObject file : list(product == null ? null : product.optJSONArray("downloads"))) {
-                    if (seen.put(order.optInt("id") + "/" + file.optString("id"), true) != null)
-                        continue;
-                    files.put(new JSONObject()
-                            .put("download_id", file.optString("id"))
-                            .put("download_name", file.optString("name"))
-                            .put("download_url", file.optString("file"))
-                            .put("product_id", product.getInt("id"))
-                            .put("product_name", product.optString("name"))
-                            .put("order_id", order.getInt("id")));
-                }
-            }
-        }
+        for (JSONObject order : list(data.getJSONArray("orders")))
+            if (order.optInt("customer_id") == customerId)
+                for (JSONObject file : list(orderFiles(order)))
+                    files.put(file);
         return new JSONObject().put("error", 1).put("downloads", files);
     }
 
