@@ -1,23 +1,18 @@
 package com.mivanix.FeaturesZone.Dokan.Views;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SuperActivity;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Dokan.Adaptors.Adp_VendorProduct;
 import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
@@ -39,37 +34,25 @@ import org.json.JSONObject;
  */
 public class ActVendorProfile extends SuperActivity {
     private Context context;
-    private Pref pref;
     private final List<ObjProduct> lstProduct = new ArrayList<>();
     private Adp_VendorProduct adapter;
     private FetchProduct fetchProduct;
     private int page = 0;
     private boolean loading = false;
     private boolean lastPageFull = true;
-    private TextView ico_back;
-    private TextView txt_back;
-    private TextView txt_title;
     private TextView txt_name;
     private TextView txt_empty;
     private ListView lstView;
-    private LinearLayout btn_back;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyDirection direction = new MyDirection(this);
         context = direction.Init();
-        pref = new Pref(context);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
         setContentView(R.layout.act_vendor_profile);
-        getWindow().getDecorView().setLayoutDirection(direction.GetLayoutDirection());
+        TitleBar.Setup(this, new Pref(context), direction, getString(R.string.vendors_title));
 
         FindView();
-        SetSetting();
 
         String name = "";
         String extVendor = getIntent().getStringExtra("ext_vendor");
@@ -120,14 +103,6 @@ public class ActVendorProfile extends SuperActivity {
 
     private void FindView() {
         Typeface tf = Pref.GetFontApp(context);
-        ico_back = findViewById(R.id.bar_img_back);
-        ico_back.setTypeface(Pref.GetFontAwesome(context));
-        txt_back = findViewById(R.id.bar_txt_back);
-        txt_back.setTypeface(tf);
-        txt_title = findViewById(R.id.bar_txt_title);
-        txt_title.setTypeface(tf);
-        txt_title.setText(R.string.vendors_title);
-        btn_back = findViewById(R.id.bar_rl_back);
         txt_name = findViewById(R.id.vendor_profile_txt_name);
         txt_name.setTypeface(tf, Typeface.BOLD);
         txt_empty = findViewById(R.id.vendor_profile_txt_empty);
@@ -135,21 +110,7 @@ public class ActVendorProfile extends SuperActivity {
         lstView = findViewById(R.id.vendor_profile_lstview);
     }
 
-    private void SetSetting() {
-        int txtColor = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        ico_back.setTextColor(txtColor);
-        txt_back.setTextColor(txtColor);
-        txt_title.setTextColor(txtColor);
-    }
-
     private void Listener() {
-        btn_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         lstView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

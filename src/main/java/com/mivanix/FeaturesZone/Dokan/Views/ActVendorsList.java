@@ -1,17 +1,11 @@
 package com.mivanix.FeaturesZone.Dokan.Views;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivanix.API.FetchData;
@@ -19,6 +13,7 @@ import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SuperActivity;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Dokan.Adaptors.Adp_Vendor;
 import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
@@ -37,65 +32,31 @@ import org.json.JSONObject;
  */
 public class ActVendorsList extends SuperActivity {
     private Context context;
-    private Pref pref;
     private final List<ObjVendor> lstVendor = new ArrayList<>();
-    private TextView ico_back;
-    private TextView txt_back;
-    private TextView txt_title;
     private TextView txt_empty;
     private ListView lstView;
-    private LinearLayout btn_back;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyDirection direction = new MyDirection(this);
         context = direction.Init();
-        pref = new Pref(context);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
         setContentView(R.layout.act_vendors_list);
-        getWindow().getDecorView().setLayoutDirection(direction.GetLayoutDirection());
+        TitleBar.Setup(this, new Pref(context), direction, getString(R.string.vendors_title));
 
         FindView();
-        SetSetting();
         Listener();
         GetVendors();
     }
 
     private void FindView() {
         Typeface tf = Pref.GetFontApp(context);
-        ico_back = findViewById(R.id.bar_img_back);
-        ico_back.setTypeface(Pref.GetFontAwesome(context));
-        txt_back = findViewById(R.id.bar_txt_back);
-        txt_back.setTypeface(tf);
-        txt_title = findViewById(R.id.bar_txt_title);
-        txt_title.setTypeface(tf);
-        txt_title.setText(R.string.vendors_title);
-        btn_back = findViewById(R.id.bar_rl_back);
         txt_empty = findViewById(R.id.vendors_txt_empty);
         txt_empty.setTypeface(tf);
         lstView = findViewById(R.id.vendors_lstview);
     }
 
-    private void SetSetting() {
-        int txtColor = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        ico_back.setTextColor(txtColor);
-        txt_back.setTextColor(txtColor);
-        txt_title.setTextColor(txtColor);
-    }
-
     private void Listener() {
-        btn_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         lstView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

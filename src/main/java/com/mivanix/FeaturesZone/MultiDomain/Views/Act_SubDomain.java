@@ -1,23 +1,17 @@
 package com.mivanix.FeaturesZone.MultiDomain.Views;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.wo.apppash.R;
@@ -47,14 +42,10 @@ public class Act_SubDomain extends AppCompatActivity {
     private Pref pref;
     private final List<String> urls = new ArrayList<>();
     private final List<String> labels = new ArrayList<>();
-    private TextView ico_back;
-    private TextView txt_back;
-    private TextView txt_title;
     private TextView txt_current;
     private EditText edt_url;
     private Button btn_save;
     private ListView lst_domains;
-    private LinearLayout btn_back;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,13 +53,8 @@ public class Act_SubDomain extends AppCompatActivity {
         MyDirection direction = new MyDirection(this);
         context = direction.Init();
         pref = new Pref(context);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
         setContentView(R.layout.act_sub_domain);
-        getWindow().getDecorView().setLayoutDirection(direction.GetLayoutDirection());
+        TitleBar.Setup(this, pref, direction, getString(R.string.sub_domain_title));
 
         FindView();
         SetSetting();
@@ -78,14 +64,6 @@ public class Act_SubDomain extends AppCompatActivity {
 
     private void FindView() {
         Typeface tf = Pref.GetFontApp(context);
-        ico_back = findViewById(R.id.bar_img_back);
-        ico_back.setTypeface(Pref.GetFontAwesome(context));
-        txt_back = findViewById(R.id.bar_txt_back);
-        txt_back.setTypeface(tf);
-        txt_title = findViewById(R.id.bar_txt_title);
-        txt_title.setTypeface(tf);
-        txt_title.setText(R.string.sub_domain_title);
-        btn_back = findViewById(R.id.bar_rl_back);
         txt_current = findViewById(R.id.sub_domain_txt_current);
         txt_current.setTypeface(tf);
         edt_url = findViewById(R.id.sub_domain_edt_url);
@@ -96,14 +74,7 @@ public class Act_SubDomain extends AppCompatActivity {
     }
 
     private void SetSetting() {
-        int txtColor = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
-        int barColor = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"));
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(barColor);
-        ico_back.setTextColor(txtColor);
-        txt_back.setTextColor(txtColor);
-        txt_title.setTextColor(txtColor);
-        btn_save.setBackgroundColor(barColor);
-        btn_save.setTextColor(txtColor);
+        TitleBar.Paint(pref, btn_save);
         txt_current.setText(String.format("%s%s", getResources().getString(R.string.sub_domain_current), LinkMaker.GetUrlBase(context)));
     }
 
@@ -135,12 +106,6 @@ public class Act_SubDomain extends AppCompatActivity {
     }
 
     private void Listener() {
-        btn_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         lst_domains.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -2,17 +2,12 @@ package com.mivanix.FeaturesZone.Order.Views;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,14 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivanix.API.FetchData;
 import com.mivanix.API.LinkMaker;
 import com.mivanix.API.Parse;
-import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SetFont;
 import com.mivanix.CustomViewes.SuperActivity;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
-import com.mivanix.FeaturesZone.Order.Adaptors.Adp_downloadfile;
 import com.mivanix.FeaturesZone.Order.Objects.ObjOrder_2Remove;
-import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderFile;
 import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
 import com.mivanix.FeaturesZone.Product.Adaptors.Adp_ItemDetail;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
@@ -49,11 +42,11 @@ public class Act_Orderdetail extends SuperActivity {
     private Context context;
     private Pref pref;
     private String token;
-    private LinearLayout ln_back, ln_files;
+    private LinearLayout ln_files;
     private NestedScrollView scroll;
     private TextView txt_message, txt_number, txt_date, txt_status, txt_payment, txt_shipping, txt_total;
-    private RecyclerView lst_items_view, lst_files_view;
-    private final List<ObjOrderFile> lst_files = new ArrayList<>();
+    private RecyclerView lst_items_view;
+    private Act_PurchasedFiles.FileList files;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,42 +54,21 @@ public class Act_Orderdetail extends SuperActivity {
         MyDirection dir = new MyDirection(this);
         context = dir.Init();
         pref = new Pref(context);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
         setContentView(R.layout.act_orderdetail);
-        getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
 
         token = getIntent().getStringExtra("ext_order");
         if (token == null)
             token = "";
 
         FindView();
-        Listiner();
+        TitleBar.Setup(this, pref, dir, getString(R.string.order_detail_title));
+        TitleBar.SetIcon(this, R.string.font_awesome_history);
         Prepare();
     }
 
     private void FindView() {
         SetFont.applyTypeface(findViewById(R.id.orderdetail_main), Pref.GetFontApp(context));
-        Typeface fw = Pref.GetFontAwesome(this);
-        TextView back_ic = findViewById(R.id.bar_back_ic);
-        TextView back_txt = findViewById(R.id.bar_back_txt);
-        TextView title_ic = findViewById(R.id.bar_title_ic);
-        TextView title_txt = findViewById(R.id.bar_title_txt);
-        back_ic.setTypeface(fw);
-        title_ic.setTypeface(fw);
-        ln_back = findViewById(R.id.bar_ll_back);
-
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         ((RelativeLayout) findViewById(R.id.orderdetail_main)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
-        int bar_text = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
-        back_ic.setTextColor(bar_text);
-        back_txt.setTextColor(bar_text);
-        title_ic.setTextColor(bar_text);
-        title_txt.setTextColor(bar_text);
-
         scroll = findViewById(R.id.orderdetail_scroll);
         txt_message = findViewById(R.id.orderdetail_txt_message);
         txt_number = findViewById(R.id.orderdetail_txt_number);
@@ -109,27 +81,7 @@ public class Act_Orderdetail extends SuperActivity {
 
         lst_items_view = findViewById(R.id.orderdetail_lst_items);
         lst_items_view.setLayoutManager(new LinearLayoutManager(context));
-        lst_files_view = findViewById(R.id.orderdetail_lst_files);
-        lst_files_view.setLayoutManager(new LinearLayoutManager(context));
-    }
-
-    private void Listiner() {
-        ln_back.setOnClickListener(v -> finish());
-        // Adp_downloadfile has no click of its own: a tap on a file's row opens its address.
-        lst_files_view.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-            @Override
-            public void onChildViewAttachedToWindow(@NonNull View view) {
-                view.setOnClickListener(v -> {
-                    int position = lst_files_view.getChildAdapterPosition(view);
-                    if (position != RecyclerView.NO_POSITION)
-                        new ActionManager(Act_Orderdetail.this).goExternalBrowserWithUrl(lst_files.get(position).download_url);
-                });
-            }
-
-            @Override
-            public void onChildViewDetachedFromWindow(@NonNull View view) {
-            }
-        });
+        files = new Act_PurchasedFiles.FileList(this, findViewById(R.id.orderdetail_lst_files));
     }
 
     private void Prepare() {
@@ -193,12 +145,7 @@ public class Act_Orderdetail extends SuperActivity {
         }
         lst_items_view.setAdapter(new Adp_ItemDetail(context, R.layout.cell_item_detail, items));
 
-        lst_files.clear();
-        JSONArray files = order.optJSONArray("downloads");
-        for (int i = 0; files != null && i < files.length(); i++)
-            lst_files.add(new ObjOrderFile(files.getJSONObject(i)));
-        lst_files_view.setAdapter(new Adp_downloadfile(context, lst_files));
-        ln_files.setVisibility(lst_files.size() > 0 ? View.VISIBLE : View.GONE);
+        ln_files.setVisibility(files.Show(context, order.optJSONArray("downloads")) > 0 ? View.VISIBLE : View.GONE);
 
         txt_message.setVisibility(View.GONE);
         scroll.setVisibility(View.VISIBLE);

@@ -4,11 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,6 +22,7 @@ import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SetFont;
 import com.mivanix.CustomViewes.SubmitButton;
 import com.mivanix.CustomViewes.SuperActivity;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Order.Adaptors.Adp_BuyBasket;
@@ -65,7 +63,7 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
     private Pref pref;
     private MyDirection dir;
     private SubmitButton btn_submit;
-    private LinearLayout ln_back, ln_exist, ln_shipping, ln_payment, ln_discount, ln_shipping_cost;
+    private LinearLayout ln_exist, ln_shipping, ln_payment, ln_discount, ln_shipping_cost;
     private RecyclerView lst_exist_view, lst_shipping_view, lst_payment_view;
     private TextView txt_sum, txt_discount, txt_shipping_cost, txt_total, txt_foter_total;
 
@@ -83,40 +81,18 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         // dir.Init() returns the context that the rest of the screen uses for resources and prefs.
         context = dir.Init();
         pref = new Pref(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window w = this.getWindow();
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
         setContentView(R.layout.act_submitorder_step2);
-        getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
 
         FindView();
+        TitleBar.Setup(this, pref, dir, getString(R.string.submit_order_step2_title));
+        TitleBar.SetIcon(this, R.string.font_awesome_check);
         Listiner();
         Prepare();
     }
 
     private void FindView() {
         Typeface TF = Pref.GetFontApp(this);
-        Typeface IC = Pref.GetFontAwesome(this);
         SetFont.applyTypeface(findViewById(R.id.step2_main), TF);
-
-        //region Bar
-        TextView back_txt = findViewById(R.id.bar_back_txt);
-        TextView back_ic = findViewById(R.id.bar_back_ic);
-        TextView title_txt = findViewById(R.id.bar_title_txt);
-        TextView title_ic = findViewById(R.id.bar_title_ic);
-        back_ic.setTypeface(IC);
-        title_ic.setTypeface(IC);
-        ln_back = findViewById(R.id.bar_ll_back);
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        int bar_text = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
-        back_txt.setTextColor(bar_text);
-        back_ic.setTextColor(bar_text);
-        title_txt.setTextColor(bar_text);
-        title_ic.setTextColor(bar_text);
-        //endregion Bar
-
         ((RelativeLayout) findViewById(R.id.step2_main)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
         ln_exist = findViewById(R.id.step2_ln_exist);
@@ -148,7 +124,7 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
     }
 
     private void Listiner() {
-        ln_back.setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.bar_ll_back).setOnClickListener(v -> onBackPressed());
         btn_submit.setOnClickListener(v -> SubmitOrder());
         // A failed submit shows its cross for a moment, then the button takes clicks again.
         btn_submit.setOnResultEndListener(() -> btn_submit.reset());

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SpacingItemDecoration;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Product.Adaptors.Adp_Products;
 import com.mivanix.FeaturesZone.Product.Helper.FavoriteManager;
@@ -46,7 +47,8 @@ public class ActFavoriteProducts extends AppCompatActivity {
         Pref pref = new Pref(context);
         favorites = new FavoriteManager(context);
         setContentView(R.layout.act_favorite_products);
-        ProductBar.Setup(this, pref, dir, context.getResources().getString(R.string.product_favorites_title));
+        TitleBar.Setup(this, pref, dir, context.getResources().getString(R.string.product_favorites_title));
+        TitleBar.Center(this);
 
         findViewById(R.id.act_favorite_products_main).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
         txt_empty = findViewById(R.id.act_favorite_products_txt_empty);
@@ -71,7 +73,7 @@ public class ActFavoriteProducts extends AppCompatActivity {
             lstProduct.clear();
             adpProduct.notifyDataSetChanged();
             pbar.setVisibility(View.GONE);
-            ShowEmpty(R.string.product_favorites_empty);
+            ActProductPages.ShowEmpty(context, txt_empty, lstProduct, R.string.product_favorites_empty);
             return;
         }
         ProductFilter filter = new ProductFilter();
@@ -85,23 +87,14 @@ public class ActFavoriteProducts extends AppCompatActivity {
                 lstProduct.clear();
                 lstProduct.addAll(products);
                 adpProduct.notifyDataSetChanged();
-                ShowEmpty(R.string.product_favorites_empty);
+                ActProductPages.ShowEmpty(context, txt_empty, lstProduct, R.string.product_favorites_empty);
             }
 
             @Override
             public void onError(Exception ex) {
                 pbar.setVisibility(View.GONE);
-                ShowEmpty(R.string.no_internet);
+                ActProductPages.ShowEmpty(context, txt_empty, lstProduct, R.string.no_internet);
             }
         }).fetch(1);
-    }
-
-    private void ShowEmpty(int text) {
-        if (lstProduct.size() == 0) {
-            txt_empty.setText(context.getResources().getString(text));
-            txt_empty.setVisibility(View.VISIBLE);
-        } else {
-            txt_empty.setVisibility(View.GONE);
-        }
     }
 }

@@ -16,6 +16,7 @@ import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SpacingItemDecoration;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Product.Adaptors.Adp_ProductCat;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProductCat;
@@ -52,7 +53,8 @@ public class ActProductCategoryList extends AppCompatActivity {
         context = dir.Init();
         Pref pref = new Pref(context);
         setContentView(R.layout.act_product_category_list);
-        ProductBar.Setup(this, pref, dir, context.getResources().getString(R.string.product_categories_title));
+        TitleBar.Setup(this, pref, dir, context.getResources().getString(R.string.product_categories_title));
+        TitleBar.Center(this);
         String extCat = getIntent().getStringExtra(Ext_Cat);
         if (extCat != null) {
             try {
@@ -103,28 +105,19 @@ public class ActProductCategoryList extends AppCompatActivity {
                     }
                     // Titled with the category whose children are shown.
                     if (parentId != 0 && cat.getId() == parentId) {
-                        ProductBar.SetTitle(ActProductCategoryList.this, cat.getName());
+                        TitleBar.SetTitle(ActProductCategoryList.this, cat.getName());
                     }
                 }
                 adpCat.notifyDataSetChanged();
-                ShowEmpty(R.string.product_categories_empty);
+                ActProductPages.ShowEmpty(context, txt_empty, lstCat, R.string.product_categories_empty);
             }
 
             @Override
             public void onError(Exception ex) {
                 pbar.setVisibility(View.GONE);
-                ShowEmpty(R.string.no_internet);
+                ActProductPages.ShowEmpty(context, txt_empty, lstCat, R.string.no_internet);
             }
         });
         fetchCats.excute(LinkMaker.getProductCategoriesLINK(context));
-    }
-
-    private void ShowEmpty(int text) {
-        if (lstCat.size() == 0) {
-            txt_empty.setText(context.getResources().getString(text));
-            txt_empty.setVisibility(View.VISIBLE);
-        } else {
-            txt_empty.setVisibility(View.GONE);
-        }
     }
 }

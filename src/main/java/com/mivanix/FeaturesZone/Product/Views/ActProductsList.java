@@ -1,30 +1,23 @@
 package com.mivanix.FeaturesZone.Product.Views;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.API.FetchData;
 import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
-import com.mivanix.CustomViewes.SpacingItemDecoration;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Product.Adaptors.Adp_Feature;
-import com.mivanix.FeaturesZone.Product.Adaptors.Adp_Products;
-import com.mivanix.FeaturesZone.Product.Helper.FetchProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ObjFilter;
-import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.wo.apppash.R;
 
@@ -41,29 +34,13 @@ import java.util.List;
  * list by the attributes the store offers for it: Adp_Feature lists them, the options of the
  * chosen one show as check boxes, and "apply" reloads the list from its first page.
  */
-public class ActProductsList extends AppCompatActivity {
+public class ActProductsList extends ActProductPages {
     public static final String Ext_PFilter = "ext_pfilter";
 
-    private Context context;
-    private MyDirection dir;
-    private Pref pref;
     private Typeface TF;
-    private ProductFilter filter;
-    //List
-    private final List<ObjProduct> lstProduct = new ArrayList<>();
     private final List<ObjFilter> lstFilter = new ArrayList<>();
-    private Adp_Products adpProduct;
     private Adp_Feature adpFeature;
-    //Paging
-    private int page = 0;
-    private boolean loading = false;
-    private boolean lastPage = false;
-    private int generation = 0;
     //GUI
-    private RecyclerView rcv_product;
-    private LinearLayoutManager layoutManager;
-    private TextView txt_empty;
-    private ProgressBar pbar;
     private LinearLayout ln_filter;
     private LinearLayout ln_options;
 
@@ -74,7 +51,8 @@ public class ActProductsList extends AppCompatActivity {
         context = dir.Init();
         pref = new Pref(context);
         setContentView(R.layout.act_products_list);
-        ProductBar.Setup(this, pref, dir, context.getResources().getString(R.string.product_list_title));
+        TitleBar.Setup(this, pref, dir, context.getResources().getString(R.string.product_list_title));
+        TitleBar.Center(this);
         try {
             filter = ProductFilter.fromJSON(getIntent().getStringExtra(Ext_PFilter));
         } catch (JSONException | NullPointerException e) {
@@ -88,25 +66,7 @@ public class ActProductsList extends AppCompatActivity {
     private void FindView() {
         TF = Pref.GetFontApp(context);
         findViewById(R.id.act_products_list_main).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
-        txt_empty = findViewById(R.id.act_products_list_txt_empty);
-        txt_empty.setTypeface(TF);
-        pbar = findViewById(R.id.act_products_list_pbar);
-
-        rcv_product = findViewById(R.id.act_products_list_rcv);
-        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        rcv_product.setLayoutManager(layoutManager);
-        rcv_product.addItemDecoration(new SpacingItemDecoration(16));
-        adpProduct = new Adp_Products(this, lstProduct);
-        rcv_product.setAdapter(adpProduct);
-        rcv_product.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                if (!loading && !lastPage && lstProduct.size() > 0 && layoutManager.findLastVisibleItemPosition() >= lstProduct.size() - 1) {
-                    NextPage();
-                }
-            }
-        });
+        FindList(findViewById(R.id.act_products_list_rcv), findViewById(R.id.act_products_list_txt_empty), findViewById(R.id.act_products_list_pbar));
 
         ln_filter = findViewById(R.id.act_products_list_ln_filter);
         ln_filter.setVisibility(View.GONE);
@@ -124,8 +84,7 @@ public class ActProductsList extends AppCompatActivity {
         TextView btn_clear = findViewById(R.id.act_products_list_btn_clear);
         btn_apply.setTypeface(TF);
         btn_clear.setTypeface(TF);
-        btn_apply.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        btn_apply.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        TitleBar.Paint(pref, btn_apply);
         btn_apply.setOnClickListener(v -> ApplyFilter());
         btn_clear.setOnClickListener(v -> {
             for (ObjFilter f : lstFilter) {
@@ -133,49 +92,6 @@ public class ActProductsList extends AppCompatActivity {
             }
             ApplyFilter();
         });
-    }
-
-    private void NextPage() {
-        loading = true;
-        pbar.setVisibility(View.VISIBLE);
-        txt_empty.setVisibility(View.GONE);
-        final int asked = generation;
-        new FetchProduct(context, filter, new FetchProduct.FetchProductCallback() {
-            @Override
-            public void onComplete(List<ObjProduct> products) {
-                if (asked != generation) {
-                    return;
-                }
-                loading = false;
-                pbar.setVisibility(View.GONE);
-                page++;
-                lastPage = products.size() < FetchProduct.PAGE_SIZE || filter.get_pids().size() > 0;
-                int start = lstProduct.size();
-                lstProduct.addAll(products);
-                adpProduct.notifyItemRangeInserted(start, products.size());
-                ShowEmpty(R.string.product_list_empty);
-            }
-
-            @Override
-            public void onError(Exception ex) {
-                if (asked != generation) {
-                    return;
-                }
-                // Scrolling to the end again tries the same page once more.
-                loading = false;
-                pbar.setVisibility(View.GONE);
-                ShowEmpty(R.string.no_internet);
-            }
-        }).fetch(page + 1);
-    }
-
-    private void ShowEmpty(int text) {
-        if (lstProduct.size() == 0) {
-            txt_empty.setText(context.getResources().getString(text));
-            txt_empty.setVisibility(View.VISIBLE);
-        } else {
-            txt_empty.setVisibility(View.GONE);
-        }
     }
 
     private void LoadFilters() {
@@ -202,7 +118,7 @@ public class ActProductsList extends AppCompatActivity {
                     adpFeature.select_slug = lstFilter.get(0).getSlug();
                     adpFeature.notifyDataSetChanged();
                     ShowOptions(0);
-                    ProductBar.SetAction(ActProductsList.this,
+                    TitleBar.SetAction(ActProductsList.this,
                             context.getResources().getString(R.string.font_awesome_filter),
                             context.getResources().getString(R.string.product_filter),
                             v -> ln_filter.setVisibility(ln_filter.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
@@ -269,12 +185,7 @@ public class ActProductsList extends AppCompatActivity {
                 }
             }
         }
-        generation++;
-        page = 0;
-        lastPage = false;
-        lstProduct.clear();
-        adpProduct.notifyDataSetChanged();
-        NextPage();
+        Restart();
     }
 
     @Override

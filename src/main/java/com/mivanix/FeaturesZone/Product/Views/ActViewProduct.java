@@ -22,6 +22,7 @@ import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SuperActivity;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Product.Adaptors.Adp_Products;
@@ -80,7 +81,8 @@ public class ActViewProduct extends SuperActivity {
         pref = new Pref(context);
         favorites = new FavoriteManager(context);
         setContentView(R.layout.act_view_product);
-        ProductBar.Setup(this, pref, dir, context.getResources().getString(R.string.product_page_title));
+        TitleBar.Setup(this, pref, dir, context.getResources().getString(R.string.product_page_title));
+        TitleBar.Center(this);
         FindView();
         Listener();
         if (Build.VERSION.SDK_INT >= 33) {
@@ -141,8 +143,7 @@ public class ActViewProduct extends SuperActivity {
         ln_add.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_COMPLETEORDER_BG", "1aac1a")));
         txtAdd.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_COMPLETEORDER_TEXT", "ffffff")));
         txtAddLabel.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_COMPLETEORDER_TEXT", "ffffff")));
-        txt_comments.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        txt_comments.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        TitleBar.Paint(pref, txt_comments);
         sv_content.setVisibility(View.GONE);
         txt_error.setVisibility(View.GONE);
     }
@@ -202,7 +203,7 @@ public class ActViewProduct extends SuperActivity {
     private void ShowProduct() throws JSONException {
         txt_error.setVisibility(View.GONE);
         sv_content.setVisibility(View.VISIBLE);
-        ProductBar.SetTitle(this, objProduct.getTitle());
+        TitleBar.SetTitle(this, objProduct.getTitle());
         txt_title.setText(objProduct.getTitle());
         // Only the full JSON carries every picture and the description.
         JSONObject json = ObjProduct.GetProduct(objProduct);
@@ -274,7 +275,7 @@ public class ActViewProduct extends SuperActivity {
 
     private void ShowFavorite() {
         boolean marked = favorites.isFavorite(objProduct.getProductId());
-        ProductBar.SetAction(this,
+        TitleBar.SetAction(this,
                 context.getResources().getString(marked ? R.string.font_awesome_heart : R.string.font_awesome_heart_o),
                 context.getResources().getString(marked ? R.string.product_favorite_remove : R.string.product_favorite_add),
                 v -> {

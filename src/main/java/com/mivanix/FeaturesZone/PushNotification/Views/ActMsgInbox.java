@@ -2,14 +2,8 @@ package com.mivanix.FeaturesZone.PushNotification.Views;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.AppSetting.DB.database.DataBase;
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.PushNotification.Adaptors.Adp_MsgInbox;
 import com.mivanix.FeaturesZone.PushNotification.Objects.ObjMessage;
@@ -45,13 +40,8 @@ public class ActMsgInbox extends AppCompatActivity {
         MyDirection dir = new MyDirection(this);
         context = dir.Init();
         pref = new Pref(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
         setContentView(R.layout.act_msg_inbox);
-        getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
+        TitleBar.Setup(this, pref, dir, getString(R.string.inbox));
         findView();
     }
 
@@ -62,30 +52,9 @@ public class ActMsgInbox extends AppCompatActivity {
     }
 
     private void findView() {
-        Typeface fontApp = Pref.GetFontApp(context);
-        Typeface iconFont = Pref.GetFontAwesome(context);
-        int barText = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         findViewById(R.id.act_msg_inbox).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
-
-        TextView backIcon = (TextView) findViewById(R.id.bar_back_ic);
-        backIcon.setTypeface(iconFont);
-        backIcon.setTextColor(barText);
-        TextView backText = (TextView) findViewById(R.id.bar_back_txt);
-        backText.setTypeface(fontApp);
-        backText.setTextColor(barText);
-        TextView titleText = (TextView) findViewById(R.id.bar_title_txt);
-        titleText.setTypeface(fontApp);
-        titleText.setTextColor(barText);
-        ((LinearLayout) findViewById(R.id.bar_ll_back)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
         emptyList = (TextView) findViewById(R.id.act_msg_inbox_txt_empty);
-        emptyList.setTypeface(fontApp);
+        emptyList.setTypeface(Pref.GetFontApp(context));
 
         recyclerView = (RecyclerView) findViewById(R.id.act_msg_inbox_rcv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));

@@ -3,23 +3,17 @@ package com.mivanix.FeaturesZone.Splash.Views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.wo.apppash.R;
 
@@ -28,62 +22,24 @@ import com.wo.apppash.R;
  * back goes back in the page's history first. The bar shows the page's title once loaded.
  */
 public class ActWebview extends AppCompatActivity {
-    private Context context;
-    private Pref pref;
     private WebView webView;
     private ProgressBar progress;
-    private TextView txt_title;
-    private TextView ico_back;
-    private TextView txt_back;
-    private LinearLayout btn_back;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyDirection direction = new MyDirection(this);
-        context = direction.Init();
-        pref = new Pref(context);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
+        Context context = direction.Init();
         setContentView(R.layout.act_webview);
-        getWindow().getDecorView().setLayoutDirection(direction.GetLayoutDirection());
+        TitleBar.Setup(this, new Pref(context), direction, "");
 
         FindView();
-        SetSetting();
-        Listener();
         Load();
     }
 
     private void FindView() {
-        ico_back = findViewById(R.id.bar_img_back);
-        ico_back.setTypeface(Pref.GetFontAwesome(context));
-        txt_back = findViewById(R.id.bar_txt_back);
-        txt_back.setTypeface(Pref.GetFontApp(context));
-        txt_title = findViewById(R.id.bar_txt_title);
-        txt_title.setTypeface(Pref.GetFontApp(context));
-        btn_back = findViewById(R.id.bar_rl_back);
         progress = findViewById(R.id.webview_progress);
         webView = findViewById(R.id.webview_content);
-    }
-
-    private void SetSetting() {
-        int txtColor = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        ico_back.setTextColor(txtColor);
-        txt_back.setTextColor(txtColor);
-        txt_title.setTextColor(txtColor);
-    }
-
-    private void Listener() {
-        btn_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -91,7 +47,7 @@ public class ActWebview extends AppCompatActivity {
         String url = getIntent().getStringExtra("url_link");
         if (url == null)
             url = "";
-        txt_title.setText(url);
+        TitleBar.SetTitle(this, url);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -115,7 +71,7 @@ public class ActWebview extends AppCompatActivity {
                 progress.setVisibility(View.GONE);
                 String title = view.getTitle();
                 if (title != null && !title.trim().equals(""))
-                    txt_title.setText(title);
+                    TitleBar.SetTitle(ActWebview.this, title);
             }
         });
         webView.loadUrl(url);

@@ -3,19 +3,15 @@ package com.mivanix.FeaturesZone.Wallet.Views;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivanix.API.FetchData;
 import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SuperActivity;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.UserAccount.Objects.ObjCustomer;
@@ -32,13 +28,9 @@ import org.json.JSONObject;
 public class ActWallet extends SuperActivity {
     private Context context;
     private Pref pref;
-    private TextView ico_back;
-    private TextView txt_back;
-    private TextView txt_title;
     private TextView txt_label;
     private TextView txt_balance;
     private TextView txt_message;
-    private LinearLayout btn_back;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,22 +38,11 @@ public class ActWallet extends SuperActivity {
         MyDirection direction = new MyDirection(this);
         context = direction.Init();
         pref = new Pref(context);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
         setContentView(R.layout.act_wallet);
-        getWindow().getDecorView().setLayoutDirection(direction.GetLayoutDirection());
+        TitleBar.Setup(this, pref, direction, getString(R.string.wallet_title));
 
         FindView();
         SetSetting();
-        btn_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override
@@ -72,14 +53,6 @@ public class ActWallet extends SuperActivity {
 
     private void FindView() {
         Typeface tf = Pref.GetFontApp(context);
-        ico_back = findViewById(R.id.bar_img_back);
-        ico_back.setTypeface(Pref.GetFontAwesome(context));
-        txt_back = findViewById(R.id.bar_txt_back);
-        txt_back.setTypeface(tf);
-        txt_title = findViewById(R.id.bar_txt_title);
-        txt_title.setTypeface(tf);
-        txt_title.setText(R.string.wallet_title);
-        btn_back = findViewById(R.id.bar_rl_back);
         txt_label = findViewById(R.id.wallet_txt_label);
         txt_label.setTypeface(tf);
         txt_balance = findViewById(R.id.wallet_txt_balance);
@@ -89,11 +62,6 @@ public class ActWallet extends SuperActivity {
     }
 
     private void SetSetting() {
-        int txtColor = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        ico_back.setTextColor(txtColor);
-        txt_back.setTextColor(txtColor);
-        txt_title.setTextColor(txtColor);
         txt_balance.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_PRODUCTCELL_PRICE_TEXT", "1aac1a")));
     }
 

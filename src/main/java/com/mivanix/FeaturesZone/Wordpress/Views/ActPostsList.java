@@ -4,13 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,6 +19,7 @@ import com.mivanix.AppSetting.DB.SqlSourceCnt_Post;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SpacesItemDecoration;
 import com.mivanix.CustomViewes.SuperActivity;
+import com.mivanix.CustomViewes.TitleBar;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Wordpress.Adaptors.AdpPost_one;
 import com.mivanix.FeaturesZone.Wordpress.Objects.ObjCats__;
@@ -62,13 +58,7 @@ public class ActPostsList extends SuperActivity {
         context = dir.Init();
         pref = new Pref(context);
         fontApp = Pref.GetFontApp(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-        }
         setContentView(R.layout.act_posts_list);
-        getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
 
         Bundle extras = getIntent().getExtras();
         Object cat = extras == null ? null : extras.get("cat_id");
@@ -77,7 +67,8 @@ public class ActPostsList extends SuperActivity {
         if (title == null || title.trim().equals(""))
             title = catName(catId);
 
-        findView(title);
+        TitleBar.Setup(this, pref, dir, title);
+        findView();
         GetPost();
     }
 
@@ -93,29 +84,8 @@ public class ActPostsList extends SuperActivity {
         return "";
     }
 
-    private void findView(String title) {
-        Typeface iconFont = Pref.GetFontAwesome(context);
-        int barText = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+    private void findView() {
         findViewById(R.id.act_posts_list).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
-
-        TextView backIcon = (TextView) findViewById(R.id.bar_back_ic);
-        backIcon.setTypeface(iconFont);
-        backIcon.setTextColor(barText);
-        TextView backText = (TextView) findViewById(R.id.bar_back_txt);
-        backText.setTypeface(fontApp);
-        backText.setTextColor(barText);
-        TextView titleText = (TextView) findViewById(R.id.bar_title_txt);
-        titleText.setTypeface(fontApp);
-        titleText.setTextColor(barText);
-        titleText.setText(title);
-        ((LinearLayout) findViewById(R.id.bar_ll_back)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
         emptyList = (TextView) findViewById(R.id.act_posts_list_txt_empty);
         emptyList.setTypeface(fontApp);
 
