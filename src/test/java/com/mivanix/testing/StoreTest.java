@@ -1,5 +1,6 @@
 package com.mivanix.testing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,9 @@ import android.widget.TextView;
 
 import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,12 @@ public abstract class StoreTest {
     @After
     public void stopStore() {
         store.stop();
+        // Screens left shown would go on posting to the main looper (the home slider's timer)
+        // into the next test: take their windows away.
+        for (Stage stage : Stage.values())
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))
+                if (activity.getWindow().getDecorView().isAttachedToWindow())
+                    activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

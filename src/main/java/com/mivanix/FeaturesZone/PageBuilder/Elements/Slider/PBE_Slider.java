@@ -80,6 +80,14 @@ public class PBE_Slider extends RelativeLayout {
         timer.schedule(new PBE_Slider.RemindTask(), 0, seconds * 1000);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     // Advances the pager one page per tick and wraps back to the first page
     class RemindTask extends TimerTask {
         @Override
