@@ -77,8 +77,8 @@ public class Adp_Products extends RecyclerView.Adapter<Adp_Products.viewholder> 
         Pref pref = new Pref(context);
         App_Setting app_setting = new App_Setting(context);
         JSONObject priceView = app_setting.price_view;
-        String outOfStockLabel = priceView.optString("out_off_stock", "\u0646\u0627\u0645\u0648\u062c\u0648\u062f");
-        String unavailableLabel = priceView.optString("unavailable", "\u063a\u06cc\u0631 \u0642\u0627\u0628\u0644 \u0641\u0631\u0648\u0634");
+        String outOfStockLabel = priceView.optString("out_off_stock", context.getString(R.string.pbe_out_of_stock));
+        String unavailableLabel = priceView.optString("unavailable", context.getString(R.string.pbe_unavailable));
         int numLabelVariables = priceView.optInt("variables", 5);
         p.setHTMLPriceLabel(context, price,
                 "#" + pref.GetValue("COLOR_PRODUCTCELL_PRICE_TEXT", "1aac1a"),
@@ -86,7 +86,7 @@ public class Adp_Products extends RecyclerView.Adapter<Adp_Products.viewholder> 
                 "#" + pref.GetValue("UNAVAILABLE_PRODUCT_COLOR", "000000"),
                 outOfStockLabel,
                 unavailableLabel,
-                "\u062a\u0645\u0627\u0633 \u0628\u06af\u06cc\u0631\u06cc\u062f",
+                context.getString(R.string.pbe_call_to_price),
                 app_setting.GetValue("calltoprice_price", ""),
                 numLabelVariables);
     }
