@@ -9,6 +9,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.mivanix.AppSetting.AppControl.FeatureValidation;
 import com.mivanix.AppSetting.pref.Pref;
@@ -59,6 +60,11 @@ import com.wo.apppash.R;
 import im.delight.android.webview.AdvancedWebView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.json.JSONException;
 
@@ -198,17 +204,24 @@ public class ActionManager {
     }
 
     public void goShareItSelf(String title) {
-        // Shares the installed APK file itself, and only through the com.android.bluetooth
+        // Shares a copy of the installed APK file, kept in the cache folder and granted for
+        // reading through the app's FileProvider, and only through the com.android.bluetooth
         // package.
         String originalApkPath = context.getApplicationInfo().sourceDir;
+        File apk = new File(context.getCacheDir(), "app.apk");
+        try (InputStream in = new FileInputStream(originalApkPath); OutputStream out = new FileOutputStream(apk)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; )
+                out.write(buffer, 0, read);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
         intent.setPackage("com.android.bluetooth");
-        if (Build.VERSION.SDK_INT >= 26) {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(originalApkPath));
-        } else {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(originalApkPath)));
-        }
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startAct(Intent.createChooser(intent, title));
     }
 

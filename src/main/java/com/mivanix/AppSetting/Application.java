@@ -11,8 +11,10 @@ import androidx.multidex.MultiDex;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
+import com.mivanix.AppSetting.DB.database.DataBase;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Language.Helper.LangSetting;
+import com.mivanix.FeaturesZone.PushNotification.Objects.ObjMessage;
 import com.pushpole.sdk.PushPole;
 import com.rey.material.app.ThemeManager;
 
@@ -64,6 +66,14 @@ public class Application extends android.app.Application {
         // The Pref is constructed only for its side effects and the instance is discarded.
         new Pref(this);
         PushPole.initialize(this, true);
+        // Each push is kept as an unseen inbox message; its custom content gives the type and
+        // the type's target (meta_data).
+        PushPole.setPushListener((title, content, customContent) -> {
+            DataBase dataBase = new DataBase(this);
+            dataBase.getMessage_Dao().Insert(new ObjMessage(0, title, content, customContent.optString("type", "HTML"),
+                    customContent.optString("meta_data"), System.currentTimeMillis(), 0));
+            dataBase.close();
+        });
         new LangSetting(this).prepareOnAppLunch();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         ThemeManager.init(this, 2, 0, null);

@@ -258,6 +258,5 @@ public class ActionManagerTest extends StoreTest {
         am.goShareItSelf("اشتراک");
         Intent share = (Intent) next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Arrays.asList(Intent.ACTION_SEND, "com.android.bluetooth"), Arrays.asList(share.getAction(), share.getPackage()));
-        assertEquals(Uri.parse(context.getApplicationInfo().sourceDir), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
 
+import androidx.core.content.FileProvider;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
@@ -17,8 +18,10 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -37,8 +40,13 @@ public abstract class StoreTest {
     }
 
     @After
-    public void stopStore() {
+    public void stopStore() throws Exception {
         store.stop();
+        // FileProvider keeps the folders it shares in a static cache, while each test has its own
+        // data folder: forget this test's.
+        Field shared = FileProvider.class.getDeclaredField("sCache");
+        shared.setAccessible(true);
+        ((Map<?, ?>) shared.get(null)).clear();
         // Screens left shown would go on posting to the main looper (the home slider's timer)
         // into the next test: take their windows away.
         for (Stage stage : Stage.values())

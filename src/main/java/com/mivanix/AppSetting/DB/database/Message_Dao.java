@@ -59,7 +59,15 @@ public class Message_Dao {
         return list;
     }
 
+    public void Insert(ObjMessage message) {
+        db.insert(TBL_MESSAGES, null, values(message));
+    }
+
     public void Update(ObjMessage message) {
+        db.update(TBL_MESSAGES, values(message), COL_ID + "=?", new String[]{String.valueOf(message.getId())});
+    }
+
+    private static ContentValues values(ObjMessage message) {
         ContentValues values = new ContentValues();
         values.put(COL_TITLE, message.getTitle());
         values.put(COL_CONTENT, message.getContent());
@@ -67,7 +75,7 @@ public class Message_Dao {
         values.put(COL_META_DATA, message.getMeta_data());
         values.put(COL_RECEIVE_TIME, message.getReceive_time());
         values.put(COL_SEEN, message.getSeen());
-        db.update(TBL_MESSAGES, values, COL_ID + "=?", new String[]{String.valueOf(message.getId())});
+        return values;
     }
 
     public void Delete(int id) {

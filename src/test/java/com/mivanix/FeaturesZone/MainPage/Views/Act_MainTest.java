@@ -1,5 +1,6 @@
 package com.mivanix.FeaturesZone.MainPage.Views;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -24,10 +26,12 @@ import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.Product.Views.ActProductsList;
 import com.mivanix.FeaturesZone.Product.Views.ActViewProduct;
 import com.mivanix.FeaturesZone.Product.Views.DlgShowProduct;
+import com.mivanix.FeaturesZone.PushNotification.Views.ActMsgInbox;
 import com.mivanix.FeaturesZone.Splash.Views.ActSplash;
 import com.mivanix.FeaturesZone.Splash.Views.ActWebview;
 import com.mivanix.FeaturesZone.Wordpress.Views.ActViewPost;
 import com.mivanix.testing.StoreTest;
+import com.pushpole.sdk.PushPole;
 import com.wo.apppash.R;
 
 import org.json.JSONObject;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -83,6 +88,44 @@ public class Act_MainTest extends StoreTest {
                 return v.findViewById(R.id.act_main_section_rcv);
         }
         throw new AssertionError("no section " + title);
+    }
+
+    /** Opens the main menu and taps its row titled title: the intent that the row starts. */
+    private static Intent menuRow(Act_Main main, int title) {
+        main.findViewById(R.id.act_main_txt_menu).performClick();
+        ListView menu = main.findViewById(R.id.act_main_lv_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (main.getString(title).equals(menu.getAdapter().getItem(i)))
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void pushesReachTheInboxAndATapOpensWhatItsTypeOpens() throws Exception {
+        PushPole.deliver("تخفیف ویژه", "<p>تا پایان هفته بیست درصد تخفیف</p>", new JSONObject().put("type", "HTML"));
+        PushPole.deliver("شلوار جین", "", new JSONObject().put("type", "PRD").put("meta_data", "22"));
+        Act_Main main = home();
+        ActMsgInbox inbox = Robolectric.buildActivity(ActMsgInbox.class, menuRow(main, R.string.menu_inbox)).setup().get();
+        RecyclerView list = inbox.findViewById(R.id.act_msg_inbox_rcv);
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals(Arrays.asList("شلوار جین", "تخفیف ویژه"), Arrays.asList(
+                ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString(),
+                ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString()));
+        list.getChildAt(0).performClick();
+        Intent product = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(ActViewProduct.class.getName(), product.getComponent().getClassName());
+        assertEquals("22", product.getStringExtra("ext_id"));
+    }
+
+    @Test
+    public void theShareRowSendsACopyOfTheApkThatItsReceiverCanRead() throws Exception {
+        Intent send = menuRow(home(), R.string.menu_share_app).getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream shared = context.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(context.getApplicationInfo().sourceDir)), shared.readAllBytes());
+        }
     }
 
     @Test

@@ -143,13 +143,14 @@ public class ActViewPostTest extends StoreTest {
     }
 
     @Test
-    public void aNotificationPostTheStoreDoesNotAnswerLeavesNoLoadingBehind() {
+    public void aNotificationPostTheStoreDoesNotAnswerLeavesNoLoadingNorCommentButtonBehind() {
         store.stop();
         ActViewPost post = open(new Intent(context, ActViewPost.class).putExtra("id", 9).putExtra("parentList", "notification"));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertNotNull(loading);
         waitUntil(() -> texts(post.getWindow().getDecorView()).contains(post.getString(R.string.no_internet)));
         assertFalse(loading.isShowing());
+        assertFalse(post.findViewById(R.id.fab_sendcomment_actview2).isShown());
     }
 
     @Test
