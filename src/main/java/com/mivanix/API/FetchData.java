@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
@@ -65,17 +66,17 @@ public class FetchData implements Runnable {
     private void Excute() {
         // A new random token per request, used only to tie log lines together.
         token = new Random().nextInt();
-        Executors.newFixedThreadPool(1).submit(this);
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        executor.submit(this);
+        executor.shutdown();
     }
 
     public void excute(String url) {
         this.url = url;
+        this.valuePairs = null;
         Excute();
     }
 
-    /**
-     * valuePairs is never cleared, so a later excute(url) on the same object still sends a POST.
-     */
     public void excute(String url, ArrayList<NameValuePair> model) {
         this.url = url;
         this.valuePairs = model;
@@ -103,8 +104,8 @@ public class FetchData implements Runnable {
         StringBuilder data = new StringBuilder();
         boolean is_error = false;
         Exception oExp = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(this.url);
             httppost.setEntity(new UrlEncodedFormEntity(valuePairs, "UTF-8"));
 
@@ -128,11 +129,12 @@ public class FetchData implements Runnable {
                 InputStream content = entity.getContent();
                 InputStreamReader isr = new InputStreamReader(content);
                 BufferedReader br = new BufferedReader(isr);
-                // readLine drops line terminators, so the POST body arrives with its lines joined.
+                // readLine drops line terminators, so they are put back between the lines.
                 String line = br.readLine();
                 while (line != null) {
                     data.append(line);
                     line = br.readLine();
+                    if (line != null) data.append('\n');
                 }
                 is_error = false;
             } else {
@@ -148,6 +150,7 @@ public class FetchData implements Runnable {
             handler.expErrorHappen(e);
             LogMonitor.L(this.context, "Exception", "Token: " + token + " " + e.getMessage());
         }
+        httpclient.getConnectionManager().shutdown();
 
         //-- call callback
         if (is_error) {
@@ -171,9 +174,10 @@ public class FetchData implements Runnable {
         StringBuilder data = new StringBuilder();
         boolean is_error = false;
         Exception oExp = null;
+        HttpURLConnection con = null;
         try {
             URL ulr_ = new URL(this.url);
-            HttpURLConnection con = (HttpURLConnection) ulr_.openConnection();
+            con = (HttpURLConnection) ulr_.openConnection();
             con.setConnectTimeout(30000);
             con.setReadTimeout(30000);
             // Stored cookies, when present, replace this header value.
@@ -206,6 +210,7 @@ public class FetchData implements Runnable {
                     a = reader.read();
                     data.append(b);
                 }
+                reader.close();
                 is_error = false;
             } else {
                 is_error = true;
@@ -217,6 +222,7 @@ public class FetchData implements Runnable {
         } catch (Exception e) {
             is_error = true;
             oExp = e;
+            if (con != null) con.disconnect();
             APIErrorHandler handler = new APIErrorHandler(this.context);
             handler.expErrorHappen(e);
             LogMonitor.L(this.context, "Exception", "Token: " + token + " " + e.getMessage());

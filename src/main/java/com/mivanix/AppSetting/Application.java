@@ -29,10 +29,10 @@ import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
 /**
- * Reports are sent as JSON over HTTP. With sendReportsAtShutdown false, they are kept and sent on
+ * Reports are sent as JSON over HTTPS. With sendReportsAtShutdown false, they are kept and sent on
  * a later launch rather than while the crashing process exits.
  */
-@ReportsCrashes(formUri = "http://crashes.example/acra/acra.php",
+@ReportsCrashes(formUri = "https://crashes.example/acra/acra.php",
         reportType = HttpSender.Type.JSON, sendReportsAtShutdown = false
 )
 public class Application extends android.app.Application {

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +42,17 @@ public class FetchDataTest extends StoreTest {
         return fetchData;
     }
 
+    /** The live threads of the request pools. */
+    private static Set<Thread> poolThreads() {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(thread -> !thread.getName().startsWith("pool-"));
+        return threads;
+    }
+
+    /** A GET and a POST reach the store, and their threads end with them. */
     @Test
     public void getAndPostReachTheStore() throws Exception {
+        Set<Thread> before = poolThreads();
         fetch(context).excute(LinkMaker.getProductLINK(context, "22"));
         waitUntil(() -> done.get() != null);
         assertEquals(22, new JSONObject(done.get()).getInt("id"));
@@ -51,6 +62,7 @@ public class FetchDataTest extends StoreTest {
         waitUntil(() -> done.get() != null);
         assertEquals(1, new JSONObject(done.get()).getInt("error"));
         assertNull(error.get());
+        waitUntil(() -> before.containsAll(poolThreads()));
     }
 
     @Test

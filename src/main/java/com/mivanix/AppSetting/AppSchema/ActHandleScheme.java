@@ -56,9 +56,13 @@ public class ActHandleScheme extends AppCompatActivity {
         String[] params = scheme.split("=");
         if (params.length == 2) {
             String str_value = params[1];//119
-            int value = Integer.parseInt(str_value);
-            ActionManager am = new ActionManager(ActHandleScheme.this);
-            am.goProductPageWithPID(value);
+            try {
+                int value = Integer.parseInt(str_value);
+                ActionManager am = new ActionManager(ActHandleScheme.this);
+                am.goProductPageWithPID(value);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         finish();
     }

@@ -59,4 +59,16 @@ public class ActHandleSchemeTest {
             }
         }
     }
+
+    /** A web link whose value is no product number opens nothing, and the handler still finishes. */
+    @Test
+    public void aLinkWithoutAProductNumberOnlyFinishes() throws Exception {
+        String uri = "https://shop.example/?product=blue-shirt";
+        ActHandleScheme scheme = Robolectric.buildActivity(ActHandleScheme.class, link(uri)).get();
+        Method handle = ActHandleScheme.class.getDeclaredMethod("dataWithURL", String.class);
+        handle.setAccessible(true);
+        handle.invoke(scheme, uri);
+        assertTrue(scheme.isFinishing());
+        assertNull(shadowOf(scheme).getNextStartedActivity());
+    }
 }

@@ -63,6 +63,7 @@ public class AdpCat extends ArrayAdapter<ObjCats__> {
         if (hasChild) {
             holder.indicator.setTypeface(Iconfont);
             holder.indicator.setText(context.getString(R.string.font_awesome_angle_double_left));
+            holder.indicator.setTextColor(context.getResources().getColor(R.color.blog_drawer_text));
         } else {
             holder.indicator.setTypeface(FontApp);
             holder.indicator.setText(R.string.select);

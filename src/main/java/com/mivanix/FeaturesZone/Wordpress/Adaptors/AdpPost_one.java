@@ -45,7 +45,7 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
     }
 
     //Context
-    private static Context context;
+    private final Context context;
     //OnClickListener
     private View.OnClickListener listener;
     //Pref
@@ -58,17 +58,17 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
     //Ctor
     public AdpPost_one(Context context, List<ObjPost> lst) {
         this.lst = lst;
-        AdpPost_one.context = context;
+        this.context = context;
         pref = new Pref(context);
-        dir = new MyDirection(context);
+        dir = new MyDirection(context.getApplicationContext());
         FontApp = Pref.GetFontApp(context);
     }
 
     public AdpPost_one(Context context, List<ObjPost> lst, View.OnClickListener listener) {
         this.lst = lst;
-        AdpPost_one.context = context;
+        this.context = context;
         pref = new Pref(context);
-        dir = new MyDirection(context);
+        dir = new MyDirection(context.getApplicationContext());
         FontApp = Pref.GetFontApp(context);
         this.listener=listener;
     }

@@ -270,13 +270,14 @@ public class ActBlog extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // Writes the whole accumulated list to the local database off the UI thread. This
-                // runs even when parsing failed.
+                // runs even when parsing failed. It writes a copy, as later pages append to listPost.
+                final List<ObjPost> toSave = new ArrayList<>(listPost);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         SqlSourceCnt_Post source = new SqlSourceCnt_Post(context);
                         source.open();
-                        source.UpdatePost(listPost);
+                        source.UpdatePost(toSave);
                         source.close();
                     }
                 }).start();
