@@ -103,7 +103,7 @@ public class Act_NavigationBottom extends AppCompatActivity {
 
             @Override
             public void onTabReselected(int position) {
-
+                onTabSelected(position);
             }
         });
     }

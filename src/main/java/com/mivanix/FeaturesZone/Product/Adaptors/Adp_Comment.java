@@ -43,18 +43,16 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Several fields are static, so the most recently built adapter sets the context, font and
- * direction that every viewholder constructor reads. An adapter must be constructed before any of
- * its viewholders.
+ * Each viewholder reads its adapter's context, font and direction.
  */
 public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
-    private static Typeface FontApp;
-    private static MyDirection dir;
+    private final Typeface FontApp;
+    private final MyDirection dir;
     private final List<ObjComment> lst;
     private final Pref pref;  //شی کلاس Pref
 
     private final View viewById;
-    static Context context;
+    private final Context context;
 
     public Adp_Comment(Context ctxt, List<ObjComment> lst, View viewById) {
         this.viewById = viewById;
@@ -192,11 +190,7 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
         return lst.size();
     }
 
-    /**
-     * The constructor reads the adapter's static context and direction, so those must already be
-     * set.
-     */
-    public static class viewholder extends RecyclerView.ViewHolder {
+    public class viewholder extends RecyclerView.ViewHolder {
         final TextView author;
         final TextView date;
         final TextView content;
@@ -261,9 +255,9 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
             // Create MD5 Hash
             MessageDigest digest = java.security.MessageDigest
                     .getInstance("MD5");
-            // The email bytes are hashed exactly as passed, in the platform default charset, with
-            // no trimming or case change.
-            digest.update(Email.getBytes());
+            // The email is trimmed and lower-cased, as the avatar service keys it, and hashed in
+            // the platform default charset.
+            digest.update(Email.trim().toLowerCase().getBytes());
             byte messageDigest[] = digest.digest();
 
             // Create Hex String

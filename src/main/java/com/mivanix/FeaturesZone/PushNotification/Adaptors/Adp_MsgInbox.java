@@ -78,9 +78,11 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
             } else {
                 holder.date.setText(String.format("%s", ObjOrder_2Remove.getGregorainDate_AD(model.getReceive_time())));
             }
-            // Seen rows get a white background; unseen rows keep the layout's own background.
+            // Seen rows get a white background; unseen rows the layout's own background.
             if (model.getSeen() == 1)
                 holder.raw.setBackgroundColor(Color.WHITE);
+            else
+                holder.raw.setBackgroundResource(R.color.inbox_unseen_bg);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -159,8 +161,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
             });
 
             // Every long press opens the menu and sets is_click, so the next tap closes it.
-            // POST_CAT and PRD_CAT also show delete and hide share. For other types, share and
-            // delete keep their current visibility.
+            // POST_CAT and PRD_CAT also show delete and hide share. Other types show share.
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -187,6 +188,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
                                 .createFor(holder.menu).start();
                         holder.date.setVisibility(View.GONE);
                         holder.menu.setVisibility(View.VISIBLE);
+                        holder.share.setVisibility(View.VISIBLE);
                         model.setIs_click(true);
                     }
                     // The share and delete listeners are re-attached on each long press and close
@@ -281,6 +283,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
         DataBase data = new DataBase(context);
         data.open();
         data.getMessage_Dao().Update(obj);
+        data.close();
     }
 
     private void delete_from_db(int Id) {

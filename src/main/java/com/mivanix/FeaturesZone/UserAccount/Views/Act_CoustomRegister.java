@@ -612,7 +612,7 @@ public class Act_CoustomRegister extends SuperActivity
                 Obj_Registerform obj = ((Obj_Registerform) v.getTag());
                 switch (obj.GetType()) {
                     case "map": {
-                        HLatLng.put(obj.GetName(), null);
+                        HLatLng.putIfAbsent(obj.GetName(), null);
                         obj_map_selected = obj;
                         checkMultiplePermissions(obj_map_selected);
                         break;
@@ -763,8 +763,7 @@ public class Act_CoustomRegister extends SuperActivity
 
     private void check(Obj_Registerform obj) {
         // The map opens at the coordinates last picked for this field, or at 0.0, 0.0 when none
-        // are stored. The map click handler sets the entry to null just before this, so that path
-        // always opens at 0.0, 0.0.
+        // are stored.
         if (HLatLng.get(obj.GetName()) != null)
             this.startActivityForResult((new Intent(this, Act_Map.class)).putExtra("lat", HLatLng.get(obj.GetName()).latitude)
                     .putExtra("lng",HLatLng.get(obj.GetName()).longitude)

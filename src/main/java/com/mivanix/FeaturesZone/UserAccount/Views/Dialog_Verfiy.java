@@ -307,7 +307,7 @@ public class Dialog_Verfiy extends Dialog {
                 public void run() {
                     long millis = time_spicial - time_current;
                     time_current = time_current + 1000L;
-                    if (millis <= 0L) {
+                    if (millis <= 0L || !isShowing()) {
                         Timer_S.cancel();
                         txt_send.setEnabled(true);
                         txt_send.setText(activity.getResources().getString(R.string.retry_send_sms));
@@ -315,7 +315,7 @@ public class Dialog_Verfiy extends Dialog {
                         long hours = TimeUnit.MILLISECONDS.toHours(millis);
                         int minute = (int) (TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)));
                         int sec = (int) (TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
-                        txt_send.setText(String.format("%s:%s", minute, sec));
+                        txt_send.setText(String.format("%d:%02d", minute, sec));
 
                     }
                 }

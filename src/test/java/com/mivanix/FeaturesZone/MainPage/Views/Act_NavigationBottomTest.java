@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Act_NavigationBottomTest {
 
     @Test
-    public void theSearchItemIsLabelledSearchAndOpensTheSearch() {
+    public void theSearchItemIsLabelledSearchAndOpensTheSearchEachTimeItIsTapped() {
         Act_NavigationBottom screen = Robolectric.buildActivity(Act_NavigationBottom.class).setup().get();
         ViewGroup items = screen.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
         assertEquals(5, items.getChildCount());
@@ -27,7 +27,9 @@ public class Act_NavigationBottomTest {
 
         items.getChildAt(2).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
-        items.getChildAt(3).performClick();
-        assertEquals(ActSearchProduct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        for (int tap = 0; tap < 2; tap++) {   // the second time back from the search, on the selected item
+            items.getChildAt(3).performClick();
+            assertEquals(ActSearchProduct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -122,6 +123,17 @@ public class ActMsgInboxTest extends StoreTest {
 
         for (ObjMessage seen : stored())
             assertEquals(1, seen.getSeen());
+    }
+
+    @Test
+    public void afterTheLastIsReadAndTheFirstDeletedTheUnreadOnesStillShowUnread() {
+        tap(6);
+        row(0).performLongClick();
+        row(0).findViewById(R.id.delete).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        for (int i = 0; i < 6; i++)
+            assertEquals(context.getColor(i < 5 ? R.color.inbox_unseen_bg : android.R.color.white),
+                    ((ColorDrawable) row(i).findViewById(R.id.lin_raw).getBackground()).getColor());
     }
 
     @Test
