@@ -42,24 +42,25 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
     private final int res;
     /**
      * These are static so the static viewholder class can read them; every new adapter overwrites
-     * them, so all holders created afterwards use the latest activity, fonts and settings.
+     * them, so all holders created afterwards use the latest fonts and settings. They hold no
+     * screen: the rows' clicks take theirs from the view.
      */
     private static Typeface TF;
     private static Typeface FontIcon;
     private static Pref pref;
     private static App_Setting app_setting;
-    private static Activity context;
+    private final Activity context;
     private static MyDirection dir;
 
 
     public Adp_BuyBasket(Activity _context, int itemLayout, List<ObjOrderItem> listdata) {
         this.lst = listdata;
         this.res = itemLayout;
-        Adp_BuyBasket.context = _context;
+        this.context = _context;
         pref = new Pref(_context);
         TF = Pref.GetFontApp(_context);
         FontIcon = TFace.GetFontAwesome(context);
-        dir = new MyDirection(context);
+        dir = new MyDirection(context.getApplicationContext());
         app_setting = new App_Setting(pref.GetValue("pref_jsonsetting", ""));
 
     }
@@ -211,7 +212,7 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
             @Override
             public void onClick(View v) {
                 ObjOrderItem objOrderItem = (ObjOrderItem) v.getTag();
-                BasketManager basketManager = new BasketManager(context);
+                BasketManager basketManager = new BasketManager(v.getContext());
                 basketManager.decreaseBasket(objOrderItem.getProduct(), objOrderItem.variation_id);
             }
         };
@@ -220,7 +221,7 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
             @Override
             public void onClick(View v) {
                 ObjOrderItem objOrderItem = (ObjOrderItem) v.getTag();
-                BasketManager basketManager = new BasketManager(context);
+                BasketManager basketManager = new BasketManager(v.getContext());
                 basketManager.add2Basket(objOrderItem.getProduct(), objOrderItem.variation_id);
             }
         };

@@ -23,21 +23,21 @@ public class Adp_ExistProduct extends RecyclerView.Adapter<Adp_ExistProduct.view
     private final List<ObjExistProduct> lst;
     /**
      * Static so the static viewholder can apply the font and text direction. Each new adapter
-     * replaces them for all holders.
+     * replaces them for all holders; they hold no screen.
      */
     private static Typeface TF;
     private final int res;
-    private static Context context;
+    private final Context context;
     private static MyDirection dir;
 
     public Adp_ExistProduct(Context _context, int itemLayout, List<ObjExistProduct> listdata) {
 
         this.lst = listdata;
-        Adp_ExistProduct.context = _context;
+        this.context = _context;
         this.res = itemLayout;
         TF = Pref.GetFontApp(context);
         new Pref(context);
-        dir = new MyDirection(context);
+        dir = new MyDirection(context.getApplicationContext());
 
     }
 

@@ -90,9 +90,9 @@ public class Adp_Order extends ArrayAdapter<ObjOrder_2Remove> {
                 holder.txt_date.setText(String.format("%s", ObjOrder_2Remove.getGregorainDate(lst.get(position).Get_DateCreated() * 1000L)));
             else
                 holder.txt_date.setText(String.format("%s", ObjOrder_2Remove.getShortDate(lst.get(position).Get_DateCreated() * 1000L)));
-            // Statuses not listed leave the status text and colors of a recycled row unchanged.
             // Only "completed" and "processing" are green. "pending" paints the label red and the
-            // value in the action bar color, and the rest use the action bar color for both.
+            // value in the action bar color, and the rest, unlisted ones too, use the action bar
+            // color for both.
             switch (lst.get(position).Get_Status()) {
                 case "completed":
                     holder.txt_stateval.setText(String.format("%s", ObjOrder_2Remove.GetState(mycontext, "completed")));
@@ -129,7 +129,10 @@ public class Adp_Order extends ArrayAdapter<ObjOrder_2Remove> {
                     holder.txt_stateval.setTextColor(mycontext.getResources().getColor(R.color.color_actionbar));
                     holder.txt_state.setTextColor(mycontext.getResources().getColor(R.color.color_actionbar));
                     break;
-
+                default:
+                    holder.txt_stateval.setText(String.format("%s", ObjOrder_2Remove.GetState(mycontext, lst.get(position).Get_Status())));
+                    holder.txt_stateval.setTextColor(mycontext.getResources().getColor(R.color.color_actionbar));
+                    holder.txt_state.setTextColor(mycontext.getResources().getColor(R.color.color_actionbar));
             }
             holder.txt_priceval.setText(ObjProduct.getFormatedAmount(lst.get(position).Get_Total(), mycontext));
         } catch (Exception ex) {

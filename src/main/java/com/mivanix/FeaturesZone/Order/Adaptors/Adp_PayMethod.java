@@ -32,10 +32,10 @@ public class Adp_PayMethod extends RecyclerView.Adapter<Adp_PayMethod.viewholder
     public String selected = "-1";
     private final List<ObjOrderPaymentMethod> lst;
     /**
-     * These fields are static because the static viewholder reads the font and direction through
-     * them. Each new adapter overwrites them for holders created afterwards.
+     * The font and direction are static because the static viewholder reads them. Each new adapter
+     * overwrites them for holders created afterwards; they hold no screen.
      */
-    private static Context context;
+    private final Context context;
     private static Typeface TF;
     private final int res;
 
@@ -49,7 +49,7 @@ public class Adp_PayMethod extends RecyclerView.Adapter<Adp_PayMethod.viewholder
         this.TF = Pref.GetFontApp(context);
 
         new Pref(context);
-        dir =new MyDirection(context);
+        dir =new MyDirection(context.getApplicationContext());
 
         // With exactly one method it is preselected, so that row shows checked. An empty list
         // keeps "-1".

@@ -228,7 +228,7 @@ public class BasketManager {
 
     /**
      * Refetches every basket product by id and stores fresh product data on the items. onDone("")
-     * follows the update.
+     * follows the update; onError() follows a failed fetch, which leaves the items as stored.
      */
     public void refreshBasketProducts(CallBack callBack) {
         this.myCallBack = callBack;
@@ -252,7 +252,7 @@ public class BasketManager {
 
             @Override
             public void onError(Exception ex) {
-
+                myCallBack.onError();
             }
         }).fetch(1);
 

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,6 +27,7 @@ import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.CircularTextView;
 import com.mivanix.CustomViewes.SubmitButton;
+import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Order.Adaptors.Adp_BuyBasket;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
@@ -139,15 +141,18 @@ public class ActBasket extends AppCompatActivity {
 
             @Override
             public void onError() {
-
+                // The basket is shown as last stored, with the error.
+                onDone("");
+                ToastAlert.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
+                ToastAlert.makeText2.show();
             }
         });
     }
 
     private void Listener() {
         img_back.setOnClickListener(v -> onBackPressed());
-        // When BUY_WITH_LOGIN is on and the user is not logged in, the login screen is opened. The
-        // submission step is started in both cases, and this screen finishes.
+        // When BUY_WITH_LOGIN is on and the user is not logged in, the login screen is opened and
+        // this screen stays. Otherwise the submission step is started and this screen finishes.
         btn_buyfinish.setOnClickListener(v -> {
             if(app_setting.GetValue("BUY_WITH_LOGIN",App_Setting.BUY_WITH_LOGIN_DEFULT ))
             {
@@ -156,6 +161,9 @@ public class ActBasket extends AppCompatActivity {
                     //go to login page
                     ActionManager am=new ActionManager(this);
                     am.goCustomerLogin();
+                    // Reset, so the button can be tapped again after the login.
+                    btn_buyfinish.reset();
+                    return;
                 }
             }
             //show continue buy process

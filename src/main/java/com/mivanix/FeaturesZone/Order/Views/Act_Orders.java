@@ -148,6 +148,8 @@ public class Act_Orders extends SuperActivity {
             @Override
             public void onError(Exception ex) {
                 hideLoading();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
+                ToastAlert.makeText2.show();
             }
         });
         s.excute(LinkMaker.Link_GET_order(getBaseContext()), LinkMaker.ValuePair_GetOrder(String.valueOf(c.GetId()), ""));

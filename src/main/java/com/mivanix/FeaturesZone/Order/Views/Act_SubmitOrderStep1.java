@@ -231,6 +231,8 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                 @Override
                 public void onError(Exception error) {
                     hideLoading();
+                    ToastAlert.makeText(context, getResources().getString(R.string.no_internet), 0);
+                    ToastAlert.makeText2.show();
                 }
             });
             fetchData.excute(LinkMaker.GetOrder_Form(context));
@@ -299,10 +301,10 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         if (pref.GetValue("pref_islogin2", false)) {
             txt_has_account.setVisibility(View.GONE);
         }
-        // Prepare runs on every resume, so the form is rebuilt and each field re-seeded from the
-        // profile or its default each time the screen comes back; a map field keeps its picked
-        // location.
-        Prepare();
+        // The form is built on the first resume and again only while it has no rows (e.g. after a
+        // failed request), so values typed or picked survive a trip to the map or the login.
+        if (ln_main.getChildCount() == 0)
+            Prepare();
     }
 
     @Override
@@ -333,8 +335,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
      * فرم های سفارش
      * ************************************************************************************************/
     private void buildForm(String json) {
-        // Cleared first because buildForm runs on every resume; without this the rows would pile
-        // up.
+        // Cleared first because buildForm may run again; without this the rows would pile up.
         ln_main.removeAllViews();
 
         try {
@@ -412,6 +413,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                 }
                 //ایجاد فیلد لیست
                 if (item.GetType().equals("list")) {
+                    AddView_TextView(item);
+                    continue;
+                }
+                //ایجاد فیلد چندگزینه‌ای
+                if (item.GetType().equals("chack_box")) {
                     AddView_TextView(item);
                     continue;
                 }
@@ -708,7 +714,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         edt.setLayoutDirection(dir.GetLayoutDirection());
 
 
-        // A location already picked (onActivityResult) survives the rebuild on resume.
+        // A location already picked (onActivityResult) survives a rebuild.
         String value = Obj_Shiping.GetString(obj.GetName());
         if (value.equals(""))
             value = obj_user.GetString(obj.GetRelation());

@@ -1,6 +1,8 @@
 package com.mivanix.FeaturesZone.Order.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +111,7 @@ public class ActBasketTest extends StoreTest {
     }
 
     @Test
-    public void aChangeBeforeTheBasketHasLoadedIsNoCrashAndTheReceiverIsPrivateAndLeavesWithTheScreen() throws Exception {
+    public void aChangeBeforeTheBasketHasLoadedIsNoCrashAFailedLoadShowsTheStoredBasketAndTheReceiverIsPrivateAndLeavesWithTheScreen() throws Exception {
         // As Android 14 does for an app that targets it: a receiver needs an export flag.
         System.setProperty("robolectric.validateReceiverExportFlags", "true");
         try {
@@ -119,6 +122,9 @@ public class ActBasketTest extends StoreTest {
             ActivityController<ActBasket> controller = Robolectric.buildActivity(ActBasket.class).setup();   // its refresh gets no answer
             new BasketManager(context).add2Basket(jeans, 0);   // elsewhere
             ShadowLooper.idleMainLooper();
+            waitUntil(() -> controller.get().findViewById(R.id.buy_basket_rl_foter).getVisibility() == View.VISIBLE);
+            assertEquals(1, ((RecyclerView) controller.get().findViewById(R.id.buy_basket_lstview)).getAdapter().getItemCount());
+            assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
             List<ShadowApplication.Wrapper> receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
             assertEquals(1, receivers.size());
             assertEquals(Context.RECEIVER_NOT_EXPORTED, receivers.get(0).flags & Context.RECEIVER_NOT_EXPORTED);
@@ -144,14 +150,18 @@ public class ActBasketTest extends StoreTest {
     }
 
     @Test
-    public void checkoutAsksForALoginWhenTheStoreRequiresOneThenOpensStep1() {
+    public void checkoutAsksForALoginWhenTheStoreRequiresOneAndOpensStep1OnlyOnceLoggedIn() {
         new Pref(context).SetValue("pref_jsonsetting", "{\"BUY_WITH_LOGIN\": 1}");
         new BasketManager(context).add2Basket(product(23), 0);
         ActBasket basket = openBasket();
         basket.findViewById(R.id.buy_basket_btnfinish).performClick();
-        // Robolectric hands back the started screens newest first.
-        assertEquals(Act_SubmitOrderStep1.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Act_LoginCustomer.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(basket).getNextStartedActivity());
+        assertFalse(basket.isFinishing());
+
+        new Pref(context).SetValue("pref_islogin2", true);
+        basket.findViewById(R.id.buy_basket_btnfinish).performClick();
+        assertEquals(Act_SubmitOrderStep1.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());
         assertTrue(basket.isFinishing());
     }
 }

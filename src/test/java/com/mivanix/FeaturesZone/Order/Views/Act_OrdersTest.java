@@ -6,13 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.UserAccount.Helper.LoginManager;
@@ -34,7 +35,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import im.delight.android.webview.AdvancedWebView;
-import store.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Act_OrdersTest extends StoreTest {
@@ -103,7 +103,7 @@ public class Act_OrdersTest extends StoreTest {
     }
 
     @Test
-    public void anUnknownCustomerIsToldSoAndAStoreOutOfReachLeavesNoLoadingBehind() throws Exception {
+    public void anUnknownCustomerIsToldSoAndBeingOfflineLeavesNoLoadingBehindButAMessage() throws Exception {
         Pref pref = new Pref(context);
         pref.SetValue("pref_islogin2", true);
         pref.SetValue("pref_infologin2", "{\"id\": 99}");
@@ -112,12 +112,11 @@ public class Act_OrdersTest extends StoreTest {
         assertEquals(context.getString(R.string.customer_id_invalid), ShadowToast.getTextOfLatestToast());
         Dialog first = ShadowDialog.getLatestDialog();
 
-        StoreServer gone = StoreServer.start(0);
-        pref.SetValue(LinkMaker.PREF_STORE_URL, gone.baseUrl());
-        gone.stop();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);   // offline
         openOrders();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading != first);
         waitUntil(() -> !loading.isShowing());
+        assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,17 +12,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.mivanix.API.FetchData;
 import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Order.Adaptors.Adp_ExistProduct;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
+import com.mivanix.FeaturesZone.Order.Objects.ObjExistProduct;
 import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrder;
 import com.mivanix.FeaturesZone.Product.Helper.FetchProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -196,10 +201,13 @@ public class CheckoutTest extends StoreTest {
     }
 
     @Test
-    public void aMalformedPhoneAndUntickedTermsAreRefusedWithTheirMessages() {
+    public void typedValuesOutlastAPauseAndAMalformedPhoneAndUntickedTermsAreRefusedWithTheirMessages() {
         new BasketManager(context).add2Basket(product(23), 0);
-        Activity step1 = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup().get();
+        ActivityController<Act_SubmitOrderStep1> controller = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup();
+        Activity step1 = controller.get();
         fill(step1, "0912");
+        controller.pause().resume();   // as after the map or the login
+        assertEquals("رضا", field(step1, "نام").getText().toString());
         step1.findViewById(R.id.frg_submitorder_btn).performClick();
         assertEquals("تلفن معتبر نیست", toast());
         field(step1, "تلفن").setText("09121112233");
@@ -209,7 +217,7 @@ public class CheckoutTest extends StoreTest {
     }
 
     @Test
-    public void theStoresFormTakesADateAndKeepsAPickedLocationThroughTheRebuildOnResume() throws Exception {
+    public void theStoresFormTakesADateAndKeepsAPickedLocationThroughARebuild() throws Exception {
         new BasketManager(context).add2Basket(product(22), 0);
         Activity step1 = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup().get();
         // The licence check keeps Prepare to the built-in form; the store's form is built directly.
@@ -247,7 +255,35 @@ public class CheckoutTest extends StoreTest {
         ((EditText) map.findViewById(R.id.map_edt_lng)).setText("51.4");
         map.findViewById(R.id.map_btn_ok).performClick();
         shadowOf(step1).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        buildForm.invoke(step1, form.get());   // as the resume rebuilds the form
+        buildForm.invoke(step1, form.get());   // a rebuild keeps it too
         assertEquals("35.7 , 51.4", ((EditText) step1.findViewById(R.id.lay_location_edt_map)).getText().toString());
+    }
+
+    @Test
+    public void aRequiredCheckBoxFieldOfTheStoresFormIsDrawnAndOnceTickedLetsTheFormPass() throws Exception {
+        Activity step1 = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup().get();
+        Method buildForm = Act_SubmitOrderStep1.class.getDeclaredMethod("buildForm", String.class);
+        buildForm.setAccessible(true);
+        buildForm.invoke(step1, "{\"order_form\": [{\"title\": \"بسته‌بندی\", \"name\": \"wrap\", \"required\": \"1\", "
+                + "\"active\": \"1\", \"display\": \"1\", \"values\": [\"کادو\", \"ساده\"], \"type\": \"chack_box\"}]}");
+        row(step1, "بسته‌بندی").performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.dlg_fragment_items)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.dlg_fragment_btn_ok).performClick();
+        step1.findViewById(R.id.frg_submitorder_btn).performClick();
+        assertEquals(context.getString(R.string.please_accept_rules), toast());
+    }
+
+    @Test
+    public void anUnavailableLineKeepsItsImageAfterAnotherScreensListOfThemHasClosed() {
+        List<ObjExistProduct> lines = Arrays.asList(new ObjExistProduct(22, "شلوار جین", "", "", ""));
+        Adp_ExistProduct shown = new Adp_ExistProduct(Robolectric.buildActivity(FragmentActivity.class).setup().get(), R.layout.cell_adp_exist_p, lines);
+        ActivityController<FragmentActivity> other = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new Adp_ExistProduct(other.get(), R.layout.cell_adp_exist_p, lines);
+        other.pause().stop().destroy();
+        Adp_ExistProduct.viewholder row = shown.onCreateViewHolder(new LinearLayout(context), 0);
+        shown.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.cell_adp_exist_p_img).getVisibility());
     }
 }
