@@ -29,10 +29,10 @@ public class Adp_ShipingLine extends RecyclerView.Adapter<Adp_ShipingLine.viewho
     public int selected =-1;
     private final List<ObjOrderShippingMethod> lst;
     /**
-     * These fields are static because the static viewholder reads the font through TF. A new
-     * adapter replaces them for all later holders.
+     * The font is static because the static viewholder reads it through TF. A new adapter
+     * replaces it for all later holders.
      */
-    private static Context context;
+    private final Context context;
     private static Typeface TF;
     private final int res;
     public Adp_ShipingLine(Context context, int res, List<ObjOrderShippingMethod> lst) {

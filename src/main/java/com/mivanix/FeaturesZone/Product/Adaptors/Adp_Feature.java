@@ -23,13 +23,13 @@ import java.util.List;
 
 /**
  * The viewholder reads the static font and direction, so an adapter must be constructed first. The
- * last-built adapter's values apply to all.
+ * last-built adapter's values apply to all; they hold no screen.
  */
 public class Adp_Feature extends RecyclerView.Adapter<Adp_Feature.viewholder>{
     private static Typeface TF;
     private static MyDirection dir;
     private static final String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
-    private static Context context;
+    private final Context context;
     private final List<ObjFilter> lst;
     private final int res;
     private final OnClick ondo;
@@ -43,7 +43,7 @@ public class Adp_Feature extends RecyclerView.Adapter<Adp_Feature.viewholder>{
         new Pref(ctxt);
 
         this.ondo=ondo;
-        dir =new MyDirection(ctxt);
+        dir =new MyDirection(ctxt.getApplicationContext());
         // The first filter starts selected. On an empty list select_slug stays null and no row is
         // highlighted.
         if(lst.size()>0){

@@ -21,13 +21,13 @@ import java.util.List;
 
 /**
  * The viewholder constructor reads the static pref and font, so an adapter must be constructed
- * first. The last-built adapter's values apply to all.
+ * first. The last-built adapter's values apply to all; they hold no screen.
  */
 public class Adp_ItemDetail extends RecyclerView.Adapter<Adp_ItemDetail.viewholder>{
     private static Typeface TF;
     private final List<ObjOrderItem> lst;
     private final int res;
-    private static Context context;
+    private final Context context;
    private static Pref pref;
 
     public Adp_ItemDetail(Context ctxt, int res, List<ObjOrderItem> lst){

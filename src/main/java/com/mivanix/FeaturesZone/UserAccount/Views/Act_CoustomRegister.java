@@ -214,7 +214,7 @@ public class Act_CoustomRegister extends SuperActivity
                     AddView_EditMultiLine(obj);
                 } else if (obj.GetType().equals("radio_button")) {
                     AddView_TextView(obj);
-                } else if (obj.GetType().equals("list")) {
+                } else if (obj.GetType().equals("list") || obj.GetType().equals("chack_box")) {
                     AddView_TextView(obj);
                 } else if (obj.GetType().equals("map")) {
                     AddView_TextView(obj);

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /** The store's register form. ActionManager opens it only with F-register, never granted, so it starts directly. */
@@ -91,6 +92,16 @@ public class Act_CoustomRegisterTest extends StoreTest {
         Act_CoustomRegister screen = openAndFill();
         screen.findViewById(R.id.coustomregister_btn).performClick();
         assertEquals(context.getString(R.string.please_accept_rules), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCheckBoxFieldOfTheStoresFormIsDrawn() throws Exception {
+        Act_CoustomRegister screen = Robolectric.buildActivity(Act_CoustomRegister.class).setup().get();
+        Method buildForm = Act_CoustomRegister.class.getDeclaredMethod("buildRegisterForm", String.class);
+        buildForm.setAccessible(true);
+        buildForm.invoke(screen, "{\"register_form\": [{\"name\": \"hobby\", \"title\": \"علاقه‌مندی\", "
+                + "\"type\": \"chack_box\", \"required\": \"1\", \"values\": [\"کتاب\", \"ورزش\"]}]}");
+        assertTrue(texts(screen.findViewById(R.id.coustomregister_lnmain)).contains("علاقه‌مندی"));
     }
 
     @Test
