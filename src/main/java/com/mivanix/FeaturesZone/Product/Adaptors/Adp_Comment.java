@@ -406,12 +406,13 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
 
                     @Override
                     public void onError(Exception ex) {
-
+                        ToastAlert.makeText(context, context.getResources().getString(R.string.error_in_sent_comment), Toast.LENGTH_SHORT);
+                        ToastAlert.makeText2.show();
                     }
                 });
                 call_get.excute(url);
                 // The dialog closes as soon as the request starts, before any response. The toast
-                // arrives later through onDone.
+                // arrives later through onDone or onError.
                 d.dismiss();
             }
         });

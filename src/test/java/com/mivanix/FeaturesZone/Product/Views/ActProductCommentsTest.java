@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -102,16 +105,27 @@ public class ActProductCommentsTest extends StoreTest {
     }
 
     @Test
-    public void aReplyIsSentAsTheAnswerToItsReview() throws Exception {
+    public void aReplyIsSentAsTheAnswerToItsReviewAndOfflineItIsToldNotSent() throws Exception {
         ActProductComments comments = reviews(21);
         RecyclerView list = comments.findViewById(R.id.recyclerview_comment);
-        row(list, 2).findViewById(R.id.fab_replayIcon).performClick();   // to سارا's
-        Dialog form = ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.editText_comment_dialog_commentContent)).setText("سایز بزرگ‌تر را بگیرید");
-        form.findViewById(R.id.button_comment_send).performClick();
+        ConnectivityManager net = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        reply(list);
+        waitUntil(() -> context.getString(R.string.error_in_sent_comment).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(net).setActiveNetworkInfo(online);
+        reply(list);
         waitUntil(() -> context.getString(R.string.comment_published_after_review).equals(ShadowToast.getTextOfLatestToast()));
         JSONObject kept = newComment(21);
         assertEquals(3, kept.getInt("comment_parent"));
         assertEquals("سایز بزرگ‌تر را بگیرید", kept.getString("comment_content"));
+    }
+
+    /** Answers سارا's review (the third row). */
+    private static void reply(RecyclerView list) {
+        row(list, 2).findViewById(R.id.fab_replayIcon).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.editText_comment_dialog_commentContent)).setText("سایز بزرگ‌تر را بگیرید");
+        form.findViewById(R.id.button_comment_send).performClick();
     }
 }

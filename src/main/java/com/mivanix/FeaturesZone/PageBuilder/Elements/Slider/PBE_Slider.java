@@ -92,21 +92,19 @@ public class PBE_Slider extends RelativeLayout {
     class RemindTask extends TimerTask {
         @Override
         public void run() {
-            // With 3 slides, ticks request items 0, 1 and 2, then one tick resets to 0 without
-            // moving. lstSlider must be set first.
+            // With 3 slides, ticks request items 0, 1 and 2, then the next tick wraps to 0.
+            // lstSlider must be set first.
             if (pslider >= lstSlider.size())
                 pslider =0;
-            else {
-                // The index is copied before the increment because the posted runnable runs later.
-                final int item = pslider++;
-                // the timer runs off the UI thread, so the page change is posted to the view
-                pager.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        pager.setCurrentItem(item);
-                    }
-                });
-            }
+            // The index is copied before the increment because the posted runnable runs later.
+            final int item = pslider++;
+            // the timer runs off the UI thread, so the page change is posted to the view
+            pager.post(new Runnable() {
+                @Override
+                public void run() {
+                    pager.setCurrentItem(item);
+                }
+            });
         }
     }
 }

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 public class PBE_SliderTest {
 
     @Test
-    public void eachTickShowsTheNextSlideAndAfterTheLastOneTickWrapsToTheFirst() {
+    public void eachTickShowsTheNextSlideAndTheTickAfterTheLastWrapsToTheFirst() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PBE_Slider slider = new PBE_Slider(activity);
         activity.setContentView(slider);
@@ -41,7 +41,7 @@ public class PBE_SliderTest {
             ShadowLooper.idleMainLooper();
             shown.add(pager.getCurrentItem());
         }
-        assertEquals(Arrays.asList(0, 1, 2, 2, 0, 1), shown);
+        assertEquals(Arrays.asList(0, 1, 2, 0, 1, 2), shown);
     }
 
     @Test
