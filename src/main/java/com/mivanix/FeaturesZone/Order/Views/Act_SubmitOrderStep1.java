@@ -411,13 +411,8 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                     AddView_TextView(item);
                     continue;
                 }
-                //ایجاد فیلد لیست
-                if (item.GetType().equals("list")) {
-                    AddView_TextView(item);
-                    continue;
-                }
-                //ایجاد فیلد چندگزینه‌ای
-                if (item.GetType().equals("chack_box")) {
+                //ایجاد فیلد لیست و چندگزینه‌ای
+                if (item.GetType().equals("list") || item.GetType().equals("chack_box")) {
                     AddView_TextView(item);
                     continue;
                 }
