@@ -44,7 +44,7 @@ public class FetchData implements Runnable {
     private ArrayList<NameValuePair> valuePairs;
     private static final String COOKIES_HEADER = "Set-Cookie";
     private int token;
-    public boolean saveCoc = false;
+    public boolean saveCookies = false;
 
 
     public FetchData(Context context) {
@@ -77,9 +77,9 @@ public class FetchData implements Runnable {
         Excute();
     }
 
-    public void excute(String url, ArrayList<NameValuePair> model) {
+    public void excute(String url, ArrayList<NameValuePair> valuePairs) {
         this.url = url;
-        this.valuePairs = model;
+        this.valuePairs = valuePairs;
         Excute();
 
     }
@@ -114,8 +114,7 @@ public class FetchData implements Runnable {
             List<HttpCookie> cookies = pref.getCookies();
             if (cookies.size() > 0) {
                 // All stored cookies go into one Cookie header, separated by ";".
-                String cook = TextUtils.join(";", cookies);
-                httppost.addHeader("Cookie", cook);
+                httppost.addHeader("Cookie", TextUtils.join(";", cookies));
             }
 
             //-- get resp
@@ -139,15 +138,13 @@ public class FetchData implements Runnable {
                 is_error = false;
             } else {
                 is_error = true;
-                APIErrorHandler handler = new APIErrorHandler(this.context);
-                handler.httpErrorHappen(status_code);
+                new APIErrorHandler(this.context).httpErrorHappen(status_code);
             }
 
         } catch (Exception e) {
             is_error = true;
             oExp = e;
-            APIErrorHandler handler = new APIErrorHandler(this.context);
-            handler.expErrorHappen(e);
+            new APIErrorHandler(this.context).expErrorHappen(e);
             LogMonitor.L(this.context, "Exception", "Token: " + token + " " + e.getMessage());
         }
         httpclient.getConnectionManager().shutdown();
@@ -176,8 +173,7 @@ public class FetchData implements Runnable {
         Exception oExp = null;
         HttpURLConnection con = null;
         try {
-            URL ulr_ = new URL(this.url);
-            con = (HttpURLConnection) ulr_.openConnection();
+            con = (HttpURLConnection) new URL(this.url).openConnection();
             con.setConnectTimeout(30000);
             con.setReadTimeout(30000);
             // Stored cookies, when present, replace this header value.
@@ -187,13 +183,12 @@ public class FetchData implements Runnable {
             Pref pref = new Pref(this.context);
             List<HttpCookie> cookies = pref.getCookies();
             if (cookies.size() > 0) {
-                String cook = TextUtils.join(";", cookies);
-                con.setRequestProperty("Cookie", cook);
+                con.setRequestProperty("Cookie", TextUtils.join(";", cookies));
             }
             int status_code = con.getResponseCode();
-            // Cookies are saved only for GET requests and only when saveCoc is set. This is read
+            // Cookies are saved only for GET requests and only when saveCookies is set. This is read
             // after getResponseCode, so the headers are available.
-            if (this.saveCoc) {
+            if (this.saveCookies) {
                 List<String> cookies_r = con.getHeaderFields().get(COOKIES_HEADER);
                 if(cookies_r != null){
                     pref.saveCookies(cookies_r);
@@ -204,18 +199,17 @@ public class FetchData implements Runnable {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
                 // Reads one character at a time, so unlike POST the line breaks are kept.
-                int a = reader.read();
-                while (a != -1) {
-                    char b = (char) a;
-                    a = reader.read();
-                    data.append(b);
+                int next = reader.read();
+                while (next != -1) {
+                    char ch = (char) next;
+                    next = reader.read();
+                    data.append(ch);
                 }
                 reader.close();
                 is_error = false;
             } else {
                 is_error = true;
-                APIErrorHandler handler = new APIErrorHandler(this.context);
-                handler.httpErrorHappen(status_code);
+                new APIErrorHandler(this.context).httpErrorHappen(status_code);
             }
             // This is reached only when no exception occurred.
             con.disconnect();
@@ -223,8 +217,7 @@ public class FetchData implements Runnable {
             is_error = true;
             oExp = e;
             if (con != null) con.disconnect();
-            APIErrorHandler handler = new APIErrorHandler(this.context);
-            handler.expErrorHappen(e);
+            new APIErrorHandler(this.context).expErrorHappen(e);
             LogMonitor.L(this.context, "Exception", "Token: " + token + " " + e.getMessage());
         }
 
