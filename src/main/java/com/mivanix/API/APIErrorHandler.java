@@ -20,7 +20,7 @@ public class APIErrorHandler {
     }
 
     public void expErrorHappen(Exception e) {
-        final String er = context.getString(R.string.exp_error) + "\n" +
+        final String msg = context.getString(R.string.exp_error) + "\n" +
                 e.getLocalizedMessage();
         // If the context is not an Activity the cast throws, the exception is swallowed, and no
         // message appears.
@@ -30,7 +30,7 @@ public class APIErrorHandler {
                 public void run() {
 
                     ToastAlert.makeText(context,
-                            er, Toast.LENGTH_LONG);
+                            msg, Toast.LENGTH_LONG);
                     ToastAlert.makeText2.show();
                 }
 
@@ -40,40 +40,40 @@ public class APIErrorHandler {
     }
 
     /**
-     * Only the listed codes add a specific explanation; any other code leaves layer empty.
+     * Only the listed codes add a specific explanation; any other code leaves detail empty.
      */
     public void httpErrorHappen(int code) {
-        String layer = "";
+        String detail = "";
         switch (code) {
             case 400:
-                layer = context.getString(R.string.http_error400);
+                detail = context.getString(R.string.http_error400);
                 break;
             case 401:
-                layer = context.getString(R.string.http_error401);
+                detail = context.getString(R.string.http_error401);
                 break;
             case 403:
-                layer = context.getString(R.string.http_error403);
+                detail = context.getString(R.string.http_error403);
                 break;
             case 404:
-                layer = context.getString(R.string.http_error404);
+                detail = context.getString(R.string.http_error404);
                 break;
             case 409:
-                layer = context.getString(R.string.http_error409);
+                detail = context.getString(R.string.http_error409);
                 break;
             case 500:
-                layer = context.getString(R.string.http_error500);
+                detail = context.getString(R.string.http_error500);
                 break;
             case 502:
-                layer = context.getString(R.string.http_error502);
+                detail = context.getString(R.string.http_error502);
                 break;
             case 503:
-                layer = context.getString(R.string.http_error503);
+                detail = context.getString(R.string.http_error503);
                 break;
             case 504:
-                layer = context.getString(R.string.http_error504);
+                detail = context.getString(R.string.http_error504);
                 break;
             case 505:
-                layer = context.getString(R.string.http_error505);
+                detail = context.getString(R.string.http_error505);
                 break;
             default:
                 break;
@@ -82,7 +82,7 @@ public class APIErrorHandler {
         // followed by 404, then the 404 text. Unlisted codes end with an empty line.
         final String msg = context.getString(R.string.http_error) + "\n" +
                 context.getString(R.string.error_code) + "" + code + "\n" +
-                layer;
+                detail;
 
         try {
             ((Activity) this.context).runOnUiThread(new Runnable() {
