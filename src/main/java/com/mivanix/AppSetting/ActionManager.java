@@ -3,7 +3,6 @@ package com.mivanix.AppSetting;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
@@ -132,8 +131,7 @@ public class ActionManager {
         // ActProductsList.
         String jsonfilter = "";
         try {
-            ProductFilter f = productFilter;
-            jsonfilter = f.toJSON();
+            jsonfilter = productFilter.toJSON();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -283,7 +281,7 @@ public class ActionManager {
         // The [my_invitecode] placeholder is filled only for logged-in users with the affiliate
         // feature. Otherwise it is removed, so the literal placeholder never reaches the shared
         // text.
-        if (FeatureValidation.isValid("F-woo-affiliate") && pref.GetValue("pref_islogin2", Boolean.valueOf(false)))
+        if (FeatureValidation.isValid("F-woo-affiliate") && pref.GetValue("pref_islogin2", false))
             setinvit = setinvit.replace("[my_invitecode]", AgentCode.ObjMyScore.GetMyscore(pref.GetValue("pref_info_inviter", "")).myinviter);
         else
             setinvit = setinvit.replace("[my_invitecode]", "");
@@ -296,7 +294,7 @@ public class ActionManager {
 
         // Both flags have the same value. FLAG_ACTIVITY_NEW_DOCUMENT is the API 21 name for the
         // deprecated CLEAR_WHEN_TASK_RESET, so either branch sets the same bit.
-        if (Build.VERSION.SDK_INT >= 15 && Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         } else {
             sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -338,11 +336,11 @@ public class ActionManager {
 
     }
 
-    public void goDokanVendorProfile(ObjVendor mobjVendor) {
+    public void goDokanVendorProfile(ObjVendor vendor) {
         Intent intent = new Intent(context, ActVendorProfile.class);
         // Both the full vendor JSON and the store id are passed separately.
-        intent.putExtra("ext_vendor", mobjVendor.json.toString());
-        intent.putExtra("store_Id", mobjVendor.get_store_id());
+        intent.putExtra("ext_vendor", vendor.json.toString());
+        intent.putExtra("store_Id", vendor.get_store_id());
         startAct(intent);
     }
 
@@ -367,14 +365,12 @@ public class ActionManager {
     }
 
     public void restartApp() {
-        Context ctx = context;
-        PackageManager pm = ctx.getPackageManager();
         // Reopens the launcher activity. CLEAR_TOP and NEW_TASK are added with addFlags, so both
         // stay set.
-        Intent intent = pm.getLaunchIntentForPackage(ctx.getPackageName());
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -450,10 +446,9 @@ public class ActionManager {
         builder.setPositiveButton(context.getResources().getString(R.string.ok), (dialogInterface, i) -> {
             // The logout result callback is ignored. A new AdvancedWebView is created for each
             // logout and handed to LoginManager.
-            LoginManager uselogout = new LoginManager(context, result -> {
+            new LoginManager(context, result -> {
 
-            });
-            uselogout.logout(new AdvancedWebView(context));
+            }).logout(new AdvancedWebView(context));
         });
         AlertDialog dialog = builder.create();
         dialog.show();
