@@ -23,12 +23,11 @@ public class AppInfo {
      * the same id until app data is cleared.
      */
     public String getInstallId() {
-        Pref mPrefs = new Pref(myContext);
-        String installId = mPrefs.GetValue("INSTALL-ID", "");
+        Pref pref = new Pref(myContext);
+        String installId = pref.GetValue("INSTALL-ID", "");
         if (installId.equals("")) {
             installId = UUID.randomUUID().toString();
-            Pref mmPrefs = new Pref(myContext);
-            mmPrefs.SetValue("INSTALL-ID", installId);
+            new Pref(myContext).SetValue("INSTALL-ID", installId);
         }
         return installId;
     }

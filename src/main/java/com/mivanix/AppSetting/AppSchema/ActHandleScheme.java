@@ -1,6 +1,5 @@
 package com.mivanix.AppSetting.AppSchema;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -16,8 +15,7 @@ public class ActHandleScheme extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Uri uri = this.getIntent().getData();
-        handleData(uri.toString());
+        handleData(getIntent().getData().toString());
     }
 
     /*****************************************/
@@ -58,8 +56,7 @@ public class ActHandleScheme extends AppCompatActivity {
             String str_value = params[1];//119
             try {
                 int value = Integer.parseInt(str_value);
-                ActionManager am = new ActionManager(ActHandleScheme.this);
-                am.goProductPageWithPID(value);
+                new ActionManager(ActHandleScheme.this).goProductPageWithPID(value);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -94,8 +91,7 @@ public class ActHandleScheme extends AppCompatActivity {
                 Log.i("SchemaWoo2app", "OpenLastOrder");
                 Pref pref = new Pref(ActHandleScheme.this);
                 String token = pref.GetValue("LastOrderToken", "");
-                ActionManager am = new ActionManager(ActHandleScheme.this);
-                am.goOrderDetailWithToken(token);
+                new ActionManager(ActHandleScheme.this).goOrderDetailWithToken(token);
                 break;
             }
         }
