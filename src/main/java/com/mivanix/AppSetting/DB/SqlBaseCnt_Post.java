@@ -264,10 +264,10 @@ public class SqlBaseCnt_Post {
          * time, so the current date is returned instead of the post's.
          */
         public String getShortDate(String dt_str) {
-            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date tmp_dt = new Date();
             try {
-                tmp_dt = dffp.parse(dt_str);
+                tmp_dt = parser.parse(dt_str);
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -281,10 +281,10 @@ public class SqlBaseCnt_Post {
          * minutes 7 seconds prints as ":5:7". A parse failure falls back to the current time.
          */
         public String getLongDate(String dt_str) {
-            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date tmp_dt = new Date();
             try {
-                tmp_dt = dffp.parse(dt_str);
+                tmp_dt = parser.parse(dt_str);
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -360,10 +360,10 @@ public class SqlBaseCnt_Post {
          * yields the current date.
          */
         public String getShortDate(String dt_str) {
-            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date tmp_dt = new Date();
             try {
-                tmp_dt = dffp.parse(dt_str);
+                tmp_dt = parser.parse(dt_str);
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -377,10 +377,10 @@ public class SqlBaseCnt_Post {
          * prints as "9:5:7".
          */
         public String getLongDate(String dt_str) {
-            SimpleDateFormat dffp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date tmp_dt = new Date();
             try {
-                tmp_dt = dffp.parse(dt_str);
+                tmp_dt = parser.parse(dt_str);
             } catch (Exception err) {
                 err.printStackTrace();
             }

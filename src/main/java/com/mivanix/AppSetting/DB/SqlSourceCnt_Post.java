@@ -288,14 +288,14 @@ public class SqlSourceCnt_Post {
         return returnValue;
     }
 
-    private void UpdatePostCat(List<Integer> listInt, int post_id) {
+    private void UpdatePostCat(List<Integer> catIds, int post_id) {
         // Only this post's category links are replaced, and other posts' links are untouched. An
         // empty list removes all links for the post.
         db.delete(SqlBaseCnt_Post.TBL_NAME_H_POST_CAT, SqlBaseCnt_Post.TBL_H_POST_CAT_POST_ID + "=" + post_id, null);
         ContentValues values = new ContentValues();
-        for (int i = 0; i < listInt.size(); i++) {
+        for (int i = 0; i < catIds.size(); i++) {
             values.put(SqlBaseCnt_Post.TBL_H_POST_CAT_POST_ID, post_id);
-            values.put(SqlBaseCnt_Post.TBL_H_POST_CAT_TERM_TAXONOMY_ID, listInt.get(i));
+            values.put(SqlBaseCnt_Post.TBL_H_POST_CAT_TERM_TAXONOMY_ID, catIds.get(i));
             db.insert(SqlBaseCnt_Post.TBL_NAME_H_POST_CAT, null, values);
         }
     }
@@ -347,16 +347,16 @@ public class SqlSourceCnt_Post {
     }
 
 
-    private static List<ObjCats__> getChild(int parentid, Context cont) {
+    private static List<ObjCats__> getChild(int parentid, Context context) {
         List<ObjCats__> returnValue = new ArrayList<ObjCats__>();
-        SqlSourceCnt_Post db_A = new SqlSourceCnt_Post(cont);
-        db_A.open();
+        SqlSourceCnt_Post source = new SqlSourceCnt_Post(context);
+        source.open();
 
-        List<ObjCats__> tmp_ObjCats__s = db_A.GetCats(SqlBaseCnt_Post.TBL_H_CATS_PARENT + " = " + parentid);
-        db_A.close();
-        returnValue.addAll(tmp_ObjCats__s);
-        for (ObjCats__ cat : tmp_ObjCats__s) {
-            returnValue.addAll(getChild(cat.getTerm_taxonomy_id(), cont));
+        List<ObjCats__> children = source.GetCats(SqlBaseCnt_Post.TBL_H_CATS_PARENT + " = " + parentid);
+        source.close();
+        returnValue.addAll(children);
+        for (ObjCats__ cat : children) {
+            returnValue.addAll(getChild(cat.getTerm_taxonomy_id(), context));
         }
         return returnValue;
     }
