@@ -79,7 +79,7 @@ public class Application extends android.app.Application {
         ThemeManager.init(this, 2, 0, null);
         // Below API 23, this updates the security provider through Google Play services and
         // prepares a TLSv1.2 context. Each failure is only logged and startup continues.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 ProviderInstaller.installIfNeeded(this.getApplicationContext());
                 SSLContext sslContext;
