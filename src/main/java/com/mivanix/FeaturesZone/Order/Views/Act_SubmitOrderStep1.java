@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.textfield.TextInputLayout;
@@ -231,7 +232,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                 @Override
                 public void onError(Exception error) {
                     hideLoading();
-                    ToastAlert.makeText(context, getResources().getString(R.string.no_internet), 0);
+                    ToastAlert.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                     ToastAlert.makeText2.show();
                 }
             });
@@ -275,7 +276,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
         // Acceptance is demanded only while the terms row is shown.
         if (term_show && !terms_accept) {
-            ToastAlert.makeText(context, getResources().getString(R.string.please_accept_rules), 0);
+            ToastAlert.makeText(context, getResources().getString(R.string.please_accept_rules), Toast.LENGTH_SHORT);
             ToastAlert.makeText2.show();
             return;
         }
@@ -311,7 +312,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case REQUEST_CODE_GO_MAP:
+            case Act_Map.RESULT_MAP:
                 // The map screen reports back through the extras name_meta, name_street, lat and
                 // lng. name_meta is the form field name and the key into HMap, HLatLng and
                 // Obj_Shiping.
@@ -368,7 +369,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastAlert.makeText(context, getResources().getString(R.string.issue_happened) + "\n" + getResources().getString(R.string.error_on_server), 0);
+            ToastAlert.makeText(context, getResources().getString(R.string.issue_happened) + "\n" + getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT);
             ToastAlert.makeText2.show();
         }
 
@@ -458,7 +459,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
             // checks below still run on the empty value.
             if (value.equals("")) {
                 if (item.GetRequired().trim().equals("1")) {
-                    ToastAlert.makeText(context, String.format("%s%s", item.GetTitle(), " " + getResources().getString(R.string.required_)), 0);
+                    ToastAlert.makeText(context, String.format("%s%s", item.GetTitle(), " " + getResources().getString(R.string.required_)), Toast.LENGTH_SHORT);
                     ToastAlert.makeText2.show();
                     return false;
                 }
@@ -466,14 +467,14 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
             if (item.GetValidate().trim().equals("email")) {
                 if (!Obj_Registerform.EmailValidator(value)) {
-                    ToastAlert.makeText(context, getResources().getString(R.string.some_not_correct).replace("#", item.GetTitle()), 0);
+                    ToastAlert.makeText(context, getResources().getString(R.string.some_not_correct).replace("#", item.GetTitle()), Toast.LENGTH_SHORT);
                     ToastAlert.makeText2.show();
                     return false;
                 }
             }
             if (item.GetValidate().trim().equals("phone")) {
                 if (!Obj_Registerform.PhoneValidator(value)) {
-                    ToastAlert.makeText(context, getResources().getString(R.string.some_not_correct).replace("#", item.GetTitle()), 0);
+                    ToastAlert.makeText(context, getResources().getString(R.string.some_not_correct).replace("#", item.GetTitle()), Toast.LENGTH_SHORT);
                     ToastAlert.makeText2.show();
                     return false;
                 }
