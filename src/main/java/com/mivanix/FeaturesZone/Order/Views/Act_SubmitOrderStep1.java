@@ -534,11 +534,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         // Hidden fields end here, with their value stored but no row added and no click handler.
         if (!(obj.GetDisplay().trim().equals("1")))
             return;
-        TextView S = view.findViewById(R.id.txtreq);
+        TextView txt_req = view.findViewById(R.id.txtreq);
         if (obj.GetRequired().equals("1")) {
-            S.setVisibility(View.VISIBLE);
+            txt_req.setVisibility(View.VISIBLE);
         } else {
-            S.setVisibility(View.GONE);
+            txt_req.setVisibility(View.GONE);
         }
         // An inactive field is shown but cannot be tapped.
         if (obj.GetActive().trim().equals("1"))
@@ -550,23 +550,23 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
             @Override
             public void onClick(View v) {
-                ObjOrderFormItem obj2 = (ObjOrderFormItem) v.getTag();
+                ObjOrderFormItem item = (ObjOrderFormItem) v.getTag();
                 // Radio and list fields named "state" open the state dialog instead of the plain
                 // option list. Any other type opens a dialog only for "state".
-                switch (obj2.GetType()) {
+                switch (item.GetType()) {
                     case "chack_box":
-                        Dlg_ChackBox(obj2, v);
+                        Dlg_ChackBox(item, v);
                         break;
                     case "radio_button":
                     case "list":
-                        if (obj2.GetName().equals("state"))
-                            Dlg_State(obj2, v);
+                        if (item.GetName().equals("state"))
+                            Dlg_State(item, v);
                         else
-                            Dlg_RadioButton(obj2, v);
+                            Dlg_RadioButton(item, v);
                         break;
                     default:
-                        if (obj2.GetName().equals("state"))
-                            Dlg_State(obj2, v);
+                        if (item.GetName().equals("state"))
+                            Dlg_State(item, v);
                 }
             }
         });
@@ -594,11 +594,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
         final EditText txt = view.findViewById(R.id.edt);
         txt.setTypeface(TF);
-        TextView S = view.findViewById(R.id.txtreq);
+        TextView txt_req = view.findViewById(R.id.txtreq);
         if (obj.GetRequired().equals("1")) {
-            S.setVisibility(View.VISIBLE);
+            txt_req.setVisibility(View.VISIBLE);
         } else {
-            S.setVisibility(View.GONE);
+            txt_req.setVisibility(View.GONE);
         }
         txt.setText(value);
         // The keyboard type follows the item's validate kind.
@@ -655,11 +655,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
         final EditText txt = view.findViewById(R.id.edt);
         txt.setTypeface(TF);
-        TextView S = view.findViewById(R.id.txtreq);
+        TextView txt_req = view.findViewById(R.id.txtreq);
         if (obj.GetRequired().equals("1")) {
-            S.setVisibility(View.VISIBLE);
+            txt_req.setVisibility(View.VISIBLE);
         } else {
-            S.setVisibility(View.GONE);
+            txt_req.setVisibility(View.GONE);
         }
         txt.setText(value);
         txt.setInputType(Obj_Registerform.GetInputType(obj.GetValidate()));
@@ -735,17 +735,17 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         if (value.equals("")) {
             Obj_Shiping.Put(obj.GetName(), "");
         } else {
-            Obj_Shiping.Put(obj.GetName(), value.toString());
+            Obj_Shiping.Put(obj.GetName(), value);
         }
 
 
         if (!(obj.GetDisplay().trim().equals("1")))
             return;
-        TextView S = view.findViewById(R.id.txtreq_map);
+        TextView txt_req = view.findViewById(R.id.txtreq_map);
         if (obj.GetRequired().equals("1")) {
-            S.setVisibility(View.VISIBLE);
+            txt_req.setVisibility(View.VISIBLE);
         } else {
-            S.setVisibility(View.GONE);
+            txt_req.setVisibility(View.GONE);
         }
         Button btn = view.findViewById(R.id.lay_location_btn_map);
         btn.setTypeface(TF);
@@ -807,11 +807,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         }
         if (!(obj.GetDisplay().trim().equals("1")))
             return;
-        TextView S = view.findViewById(R.id.txtreq);
+        TextView txt_req = view.findViewById(R.id.txtreq);
         if (obj.GetRequired().equals("1")) {
-            S.setVisibility(View.VISIBLE);
+            txt_req.setVisibility(View.VISIBLE);
         } else {
-            S.setVisibility(View.GONE);
+            txt_req.setVisibility(View.GONE);
         }
         if (obj.GetActive().trim().equals("1"))
             txt.setEnabled(true);
@@ -868,11 +868,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
         if (!(obj.GetDisplay().trim().equals("1")))
             return;
-        TextView S = view.findViewById(R.id.txtreq);
+        TextView txt_req = view.findViewById(R.id.txtreq);
         if (obj.GetRequired().equals("1")) {
-            S.setVisibility(View.VISIBLE);
+            txt_req.setVisibility(View.VISIBLE);
         } else {
-            S.setVisibility(View.GONE);
+            txt_req.setVisibility(View.GONE);
         }
         if (obj.GetActive().trim().equals("1"))
             txt.setEnabled(true);
@@ -890,7 +890,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
     }
 
     private void Dlg_RadioButton(final ObjOrderFormItem obj, final View v) {
-        Dlg_Fragment_RadioButton Dlg_Fragment_RadioButton = new Dlg_Fragment_RadioButton(Act_SubmitOrderStep1.this,
+        Dlg_Fragment_RadioButton dlg = new Dlg_Fragment_RadioButton(Act_SubmitOrderStep1.this,
                 obj.GetTitle(),
                 context.getResources().getString(R.string.select),
                 context.getResources().getString(R.string.cancel),
@@ -914,7 +914,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                 },
                 ((TextView) v).getText().toString());
 
-        Dlg_Fragment_RadioButton.show(getFragmentManager(), null);
+        dlg.show(getFragmentManager(), null);
     }
 
     private void Dlg_ChackBox(final ObjOrderFormItem obj, final View v) {
@@ -929,11 +929,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                     public void Click_Ok(List<String> lst_Item) {
                         String txt = "";
                         JSONArray array = new JSONArray();
-                        for (String str : lst_Item) {
+                        for (String pick : lst_Item) {
                             // Picks are shown comma-joined, so ["A","B"] shows "A,B". The stored
                             // value is the JSONArray itself, not that text.
-                            txt += str + ",";
-                            array.put(str);
+                            txt += pick + ",";
+                            array.put(pick);
                         }
                         Obj_Shiping.Remove(obj.GetName());
 
