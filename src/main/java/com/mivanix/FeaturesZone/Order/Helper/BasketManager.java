@@ -74,13 +74,13 @@ public class BasketManager {
      * false. update_val is the quantity about to be added.
      */
     private Boolean checkProductReady(ObjProduct objProduct, int vId, int update_val) {
-        App_Setting as = new App_Setting(context);
+        App_Setting setting = new App_Setting(context);
         // A price equal to the configured call-to-price value opens the dialer with the configured
         // number instead of adding.
-        if (as.GetValue("calltoprice_price", "").equals(objProduct.getPrice().trim())) {
+        if (setting.GetValue("calltoprice_price", "").equals(objProduct.getPrice().trim())) {
 
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
-            callIntent.setData(Uri.parse("tel:" + as.GetValue("calltoprice_tell", "")));
+            callIntent.setData(Uri.parse("tel:" + setting.GetValue("calltoprice_tell", "")));
             context.startActivity(callIntent);
 
             return false;
@@ -104,13 +104,13 @@ public class BasketManager {
             ToastAlert.makeText2.show();
             return false;
         }
-        ObjOrderItem basket_item1 = findBasket(objProduct.getProductId(), vId);
+        ObjOrderItem basket_item = findBasket(objProduct.getProductId(), vId);
         if (objProduct.getManaging_stock()) {
             int req_quantity = update_val;
-            if (basket_item1 != null) {
+            if (basket_item != null) {
                 // This is the total requested after adding. For example, with 2 in the basket,
                 // adding 1 and a stock count of 2, the request is 3 > 2 and is rejected.
-                req_quantity = basket_item1.quantity + update_val;
+                req_quantity = basket_item.quantity + update_val;
             }
 
             // An empty or "null" stock count skips the limit check.
@@ -126,7 +126,7 @@ public class BasketManager {
         // A sold-individually product is refused once any entry for the same product and variation
         // exists.
         if (objProduct.get_sold_individually()) {
-            if (basket_item1 != null) {
+            if (basket_item != null) {
                 ToastAlert.makeText(context, context.getResources().getString(R.string.product_sold_inv_active), Toast.LENGTH_SHORT);
                 ToastAlert.makeText2.show();
                 return false;
