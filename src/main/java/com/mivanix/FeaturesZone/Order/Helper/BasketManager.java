@@ -91,8 +91,7 @@ public class BasketManager {
             return false;
         } else if (FeatureValidation.isValid("F-order-scheduling")) {
             OrderTimeSchulding oTS = new OrderTimeSchulding(context);
-            boolean check_time = oTS.checkTimebyProduct(objProduct);
-            if (!check_time) {
+            if (!oTS.checkTimebyProduct(objProduct)) {
                 ToastAlert.makeText(context, "فروش در این زمان امکان پذیر نیست", Toast.LENGTH_LONG);
                 ToastAlert.makeText2.show();
                 return false;
@@ -340,8 +339,7 @@ public class BasketManager {
     }
 
     private static void sendChangeBasketBroadcast(Context context) {
-        Intent i = new Intent(CHANGE_BASKET_ACTION);
-        context.sendBroadcast(i);
+        context.sendBroadcast(new Intent(CHANGE_BASKET_ACTION));
     }
 
     /**
@@ -427,8 +425,7 @@ public class BasketManager {
         try {
             JSONObject jsnObj = new JSONObject(result);
             if (jsnObj.getInt("error") == 1) {
-                String order_key = jsnObj.getString("order_key");
-                myCallBack.onDone(order_key);
+                myCallBack.onDone(jsnObj.getString("order_key"));
             } else {
                 myCallBack.onError();
             }
