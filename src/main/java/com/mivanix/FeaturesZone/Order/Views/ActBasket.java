@@ -95,12 +95,12 @@ public class ActBasket extends AppCompatActivity {
         // setStatusBarColor exists only from API 21. The FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag is
         // needed for the color to be drawn. Stored colors lack the '#', so "f53600" becomes
         // "#f53600".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
         }
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.registerReceiver(brcRefreshBasket, new IntentFilter("basket-was-changed"), Context.RECEIVER_NOT_EXPORTED);
         else
             context.registerReceiver(brcRefreshBasket, new IntentFilter("basket-was-changed"));
