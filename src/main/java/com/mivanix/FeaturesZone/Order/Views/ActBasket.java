@@ -159,16 +159,14 @@ public class ActBasket extends AppCompatActivity {
                 if(!pref.GetValue("pref_islogin2",false))
                 {
                     //go to login page
-                    ActionManager am=new ActionManager(this);
-                    am.goCustomerLogin();
+                    new ActionManager(this).goCustomerLogin();
                     // Reset, so the button can be tapped again after the login.
                     btn_buyfinish.reset();
                     return;
                 }
             }
             //show continue buy process
-            Intent i=new Intent(context, Act_SubmitOrderStep1.class);
-            startActivity(i);
+            startActivity(new Intent(context, Act_SubmitOrderStep1.class));
             finish();
         });
     }
@@ -423,8 +421,7 @@ public class ActBasket extends AppCompatActivity {
             txt_sod_price.setVisibility(View.GONE);
             txt_sod_price_title.setVisibility(View.GONE);
         }
-        String count_alaan = "%d کالا";
-        txt_count_kala.setText(String.format(count_alaan, lstFaktors.size()));
+        txt_count_kala.setText(String.format("%d کالا", lstFaktors.size()));
         // The adapter is pointed at the freshly read list before it is notified.
         adp.lst=lstFaktors;
 
