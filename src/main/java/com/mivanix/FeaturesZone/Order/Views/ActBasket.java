@@ -304,12 +304,12 @@ public class ActBasket extends AppCompatActivity {
                     context.getResources().getString(R.string.is_not_for_sale), p_Chk.getIndexImg(), ""));
         } else {
             if (oi.quantity > stock && p_Chk.getManaging_stock()) {
-                String mylang = context.getResources().getString(R.string.product_quantity_is_);
+                String message = context.getResources().getString(R.string.product_quantity_is_);
                 // The "#" in the resource text is replaced by the stock count. For example, stock
                 // 3 puts "3" in its place.
-                mylang = mylang.replace("#", String.valueOf(stock));
+                message = message.replace("#", String.valueOf(stock));
                 lst_exist.add(new ObjExistProduct(p_Chk.getProductId(), p_Chk.getTitle(),
-                        mylang, p_Chk.getIndexImg(), ""));
+                        message, p_Chk.getIndexImg(), ""));
             }
         }
     }
@@ -337,10 +337,10 @@ public class ActBasket extends AppCompatActivity {
                     context.getResources().getString(R.string.is_not_for_sale), product.getIndexImg(), Adp_BuyBasket.GetAttribute(context, product, oi)));
         } else {
             if (oi.quantity > stock && vp_Chk.getManageStock()) {
-                String mylang = context.getResources().getString(R.string.product_quantity_is_);
-                mylang = mylang.replace("#", String.valueOf(stock));
+                String message = context.getResources().getString(R.string.product_quantity_is_);
+                message = message.replace("#", String.valueOf(stock));
                 lst_exist.add(new ObjExistProduct(vp_Chk.getProductId(), oi.getProduct().getTitle(),
-                        mylang, product.getIndexImg(), Adp_BuyBasket.GetAttribute(context, product, oi)));
+                        message, product.getIndexImg(), Adp_BuyBasket.GetAttribute(context, product, oi)));
             }
         }
     }
