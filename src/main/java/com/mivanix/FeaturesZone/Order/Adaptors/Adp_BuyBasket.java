@@ -89,8 +89,7 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
 
         if (objproduct.getType().equals("variable")) {
             holder.txt_attribute.setVisibility(View.VISIBLE);
-            String att = GetAttribute(context, objproduct, objOrderItem);
-            holder.txt_attribute.setText(att);
+            holder.txt_attribute.setText(GetAttribute(context, objproduct, objOrderItem));
         } else holder.txt_attribute.setVisibility(View.GONE);
 
         double discountAmount;
@@ -99,8 +98,7 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
         if (FeatureValidation.isValid("F-dokan")) {
             // With the F-dokan feature, the title gains a first line holding the store label and
             // store name, followed by a newline and the product title.
-            String txt_product_store = String.format("%s : %s\n%s", context.getString(R.string.store), objproduct.getStore(), objproduct.getTitle());
-            title = txt_product_store;
+            title = String.format("%s : %s\n%s", context.getString(R.string.store), objproduct.getStore(), objproduct.getTitle());
         }
         holder.txt_product.setText(title);
         if (objproduct.getType().equals("variable")) {
@@ -113,7 +111,7 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
             discountAmount = objproduct.discountAmount();
         }
         holder.txt_unit_price.setText(ObjProduct.getFormatedAmount(price, context));
-        holder.txt_discount.setText(ObjProduct.getFormatedAmount(Double.valueOf(discountAmount), context) + " " + context.getResources().getString(R.string.discount));
+        holder.txt_discount.setText(ObjProduct.getFormatedAmount(discountAmount, context) + " " + context.getResources().getString(R.string.discount));
 
         // The discount text is filled before this check, but the row shows it only when the amount
         // is nonzero.
