@@ -270,9 +270,9 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
             List<ObjVProduct> lst = product.GetVProducts();
             ObjVProduct vproduct = null;
             // There is no break, so if several variations share the id, the last one wins.
-            for (ObjVProduct vproduct1 : lst) {
-                if (vproduct1.getProductId() == Item.variation_id)
-                    vproduct = vproduct1;
+            for (ObjVProduct variation : lst) {
+                if (variation.getProductId() == Item.variation_id)
+                    vproduct = variation;
             }
             if (vproduct == null)
                 return "";
