@@ -77,7 +77,7 @@ public class Adp_PayMethod extends RecyclerView.Adapter<Adp_PayMethod.viewholder
             if(lst.get(position).icon!=null && !lst.get(position).icon.equals("")){
                 Glide.with(context)
                         .load(ObjProduct.Encode_Url(lst.get(position).icon))
-                        .override(300, 00)
+                        .override(300, 0)
 
                         .into(holder.img);
             }
