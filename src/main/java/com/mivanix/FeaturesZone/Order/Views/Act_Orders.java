@@ -103,10 +103,10 @@ public class Act_Orders extends SuperActivity {
     private void PrePare() {
         // The customer is parsed from the JSON under "pref_infologin2". Its id is sent with the
         // order request.
-        final ObjCustomer c = ObjCustomer.GetCustomer(pref.GetValue("pref_infologin2", ""));
+        final ObjCustomer customer = ObjCustomer.GetCustomer(pref.GetValue("pref_infologin2", ""));
         showLoading();
-        FetchData s = new FetchData(context);
-        s.setCallBack(new FetchData.onComplete() {
+        FetchData fetchData = new FetchData(context);
+        fetchData.setCallBack(new FetchData.onComplete() {
             @Override
             public void onDone(String result) {
                 // Hidden first so that every path below, including parse failures, clears the
@@ -152,7 +152,7 @@ public class Act_Orders extends SuperActivity {
                 ToastAlert.makeText2.show();
             }
         });
-        s.excute(LinkMaker.Link_GET_order(getBaseContext()), LinkMaker.ValuePair_GetOrder(String.valueOf(c.GetId()), ""));
+        fetchData.excute(LinkMaker.Link_GET_order(getBaseContext()), LinkMaker.ValuePair_GetOrder(String.valueOf(customer.GetId()), ""));
     }
 
     private void PrePare_Guest() {
