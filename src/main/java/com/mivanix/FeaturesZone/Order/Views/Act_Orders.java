@@ -114,8 +114,7 @@ public class Act_Orders extends SuperActivity {
                 hideLoading();
                 Log.i("Place", "result:" + result);
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    JSONObject out = obj.getJSONObject("out");
+                    JSONObject out = new JSONObject(result).getJSONObject("out");
                     // A successful order list is signalled by out.error equal to 1.
                     if (out.getInt("error") == 1) {
                         JSONArray arr = out.getJSONArray("orders");
