@@ -119,17 +119,17 @@ public class Act_Orderdetail extends SuperActivity {
     }
 
     private void ShowOrder(JSONObject order) throws JSONException {
-        ObjOrder_2Remove o = Parse.getOrder(new JSONArray().put(order)).get(0);
-        txt_number.setText(String.valueOf(o.GetId()));
+        ObjOrder_2Remove parsed = Parse.getOrder(new JSONArray().put(order)).get(0);
+        txt_number.setText(String.valueOf(parsed.GetId()));
         // Same calendar choice as the order list: "solar" (the default) gives the Jalali date.
         if (pref.GetValue("calendar", "solar").equals("solar"))
-            txt_date.setText(ObjOrder_2Remove.getShortDate(o.Get_DateCreated() * 1000L));
+            txt_date.setText(ObjOrder_2Remove.getShortDate(parsed.Get_DateCreated() * 1000L));
         else
-            txt_date.setText(ObjOrder_2Remove.getGregorainDate(o.Get_DateCreated() * 1000L));
-        txt_status.setText(ObjOrder_2Remove.GetState(context, o.Get_Status()));
+            txt_date.setText(ObjOrder_2Remove.getGregorainDate(parsed.Get_DateCreated() * 1000L));
+        txt_status.setText(ObjOrder_2Remove.GetState(context, parsed.Get_Status()));
         txt_payment.setText(order.optString("payment_method_title", ""));
         txt_shipping.setText(ObjProduct.getFormatedAmount(order.optString("shipping_total", "0"), context));
-        txt_total.setText(ObjProduct.getFormatedAmount(o.Get_Total(), context));
+        txt_total.setText(ObjProduct.getFormatedAmount(parsed.Get_Total(), context));
 
         // Each line becomes an order item whose product carries the line's name and unit price.
         List<ObjOrderItem> items = new ArrayList<>();
