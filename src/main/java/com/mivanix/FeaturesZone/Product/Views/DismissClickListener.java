@@ -8,10 +8,10 @@ class DismissClickListener implements View.OnClickListener {
     final ActProductComments activity;
     final Dialog dialog;
 
-    DismissClickListener(ActProductComments a, Dialog d){
+    DismissClickListener(ActProductComments activity, Dialog dialog){
         //Get Objects
-        this.activity = a;
-        this.dialog = d;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -21,13 +21,13 @@ class SendClickListener implements View.OnClickListener {
     final EditText messageInput;
     final Dialog dialog;
 
-    SendClickListener(ActProductComments a, EditText nameI, EditText emailInp, EditText msgInp, Dialog d) {
+    SendClickListener(ActProductComments activity, EditText nameInput, EditText emailInput, EditText messageInput, Dialog dialog) {
         //Get Objects
-        this.activity = a;
-        this.nameInput = nameI;
-        this.emailInput = emailInp;
-        this.messageInput = msgInp;
-        this.dialog = d;
+        this.activity = activity;
+        this.nameInput = nameInput;
+        this.emailInput = emailInput;
+        this.messageInput = messageInput;
+        this.dialog = dialog;
     }
 
     @Override
@@ -57,11 +57,10 @@ class SendClickListener implements View.OnClickListener {
                     if (!Net.Is(activity.context)) {
                         activity.OfflineSnackBar();
                     } else {
-                        // Rating and the following numeric argument are always 0, and "url" is
+                        // The parent id (0: not a reply) and the rating are always 0, and "url" is
                         // passed as a literal.
-                        int rating1 = 0;
                         link = LinkMaker.sendCommentLINK(activity.getBaseContext(), activity.obj_p.getProductId(),
-                                name, email, "url", message, rating1, 0, "", "", new JSONObject());
+                                name, email, "url", message, 0, 0, "", "", new JSONObject());
                         FetchData mFetchData_setComment = new FetchData(activity.context);
                         mFetchData_setComment.setCallBack(new SendCommentCallback(SendClickListener.this));
                         mFetchData_setComment.excute(link);

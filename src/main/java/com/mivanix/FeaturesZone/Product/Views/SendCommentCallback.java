@@ -11,8 +11,8 @@ class SendCommentCallback implements FetchData.onComplete {
 
     final SendClickListener parent;
 
-    SendCommentCallback(SendClickListener o) {
-        this.parent = o;
+    SendCommentCallback(SendClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
@@ -37,7 +37,7 @@ class SendCommentCallback implements FetchData.onComplete {
     }
 
     @Override
-    public void onError(Exception s) {
+    public void onError(Exception e) {
         // Dismisses the dialog and shows the offline snackbar when the request fails.
         parent.dialog.dismiss();
         parent.activity.OfflineSnackBar();
