@@ -244,8 +244,8 @@ public class ActProductComments extends AppCompatActivity {
     private void CheckComment() {
         lstComment = new ArrayList<ObjComment>();
         // The adapter gets this same list instance, so addAll plus notifyDataSetChanged refreshes
-        // it. The cast holds because lstComment is created as an ArrayList.
-        adpComment = new Adp_Comment(ActProductComments.this, (ArrayList<ObjComment>) lstComment, findViewById(R.id.act_comment_main_layout));
+        // it.
+        adpComment = new Adp_Comment(ActProductComments.this, lstComment, findViewById(R.id.act_comment_main_layout));
         list.setAdapter(adpComment);
 
         GetMyComment();
@@ -259,12 +259,12 @@ public class ActProductComments extends AppCompatActivity {
         int comment_count = lstComment.size();
         mFetchData_getComment.setCallBack(new FetchData.onComplete() {
             @Override
-            public void onDone(String i) {
+            public void onDone(String response) {
                 list.hideShimmerAdapter();
                 try {
                     // A parse failure is swallowed. The list keeps its old contents, and the empty
                     // check below still runs.
-                    List<ObjComment> mList = Parse.getCommentPost(i, obj_p.getProductId());
+                    List<ObjComment> mList = Parse.getCommentPost(response, obj_p.getProductId());
                     lstComment.addAll(mList);
                     adpComment.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -280,7 +280,7 @@ public class ActProductComments extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Exception s) {
+            public void onError(Exception ex) {
                 list.hideShimmerAdapter();
                 OfflineSnackBar();
             }
@@ -298,12 +298,12 @@ public class ActProductComments extends AppCompatActivity {
     final boolean checkEmail(String Email) {
         boolean res = false;
         int count = Email.length();
-        String Chat;
+        String ch;
         if (count < 4) return false;
 
         for (int i = 0; i < count; i++) {
-            Chat = String.valueOf(Email.charAt(i));
-            if (Chat.equals("@")) return true;
+            ch = String.valueOf(Email.charAt(i));
+            if (ch.equals("@")) return true;
         }
         return res;
     }
