@@ -51,11 +51,11 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
     private final List<ObjComment> lst;
     private final Pref pref;  //شی کلاس Pref
 
-    private final View viewById;
+    private final View rootView;
     private final Context context;
 
-    public Adp_Comment(Context ctxt, List<ObjComment> lst, View viewById) {
-        this.viewById = viewById;
+    public Adp_Comment(Context ctxt, List<ObjComment> lst, View rootView) {
+        this.rootView = rootView;
         this.lst = lst;
         context = ctxt;
         pref = new Pref(ctxt);
@@ -83,7 +83,7 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
             letter = String.valueOf(first);
         }
 
-        TextDrawable drawable1 = TextDrawable.builder()
+        TextDrawable letterDrawable = TextDrawable.builder()
                 .beginConfig()
                 .useFont(FontApp)
                 .width(100)
@@ -94,13 +94,12 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
         // set. Any failure while building the URL is only logged.
         if (!lst.get(position).email.equals("")) {
             try {
-                String gravatar = setGravatar(lst.get(position).email);
-                Glide.with(context).load(gravatar).into(holder.iv_letter);
+                Glide.with(context).load(gravatarUrl(lst.get(position).email)).into(holder.iv_letter);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else {
-            holder.iv_letter.setImageDrawable(drawable1);
+            holder.iv_letter.setImageDrawable(letterDrawable);
         }
         if (lst.get(position).getComment_author().length() > 0) {
             holder.author.setText(lst.get(position).getComment_author());
@@ -246,7 +245,7 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
      * The avatar URL is the Gravatar base followed by the MD5 hex of the email. If hashing fails,
      * md5 returns "" and the bare base URL is used.
      */
-    private static String setGravatar(String Email) {
+    private static String gravatarUrl(String Email) {
         return "http://www.gravatar.com/avatar/" + md5(Email);
     }
 
@@ -288,9 +287,9 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
     private String getWords(String Content) {
         String[] tempwords = Content.split(" ");
         String text = "";
-        for (int d = 0; d < tempwords.length; d++) {
-            text += tempwords[d] + " ";
-            if (d == 5) {
+        for (int i = 0; i < tempwords.length; i++) {
+            text += tempwords[i] + " ";
+            if (i == 5) {
                 return text + "...";
             }
         }
@@ -305,43 +304,43 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
     private void NewRepalyComment(final int ID_Post, int p) {
         final int ID_PostParent = lst.get(p).getComment_id();
 
-        final Dialog d = new Dialog(context);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(R.layout.dlg_comment);
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dlg_comment);
         // The dialog is not cancelable, so only Cancel or a successful Send closes it.
-        d.setCancelable(false);
-        final Button send = (Button) d
+        dialog.setCancelable(false);
+        final Button send = (Button) dialog
                 .findViewById(R.id.button_comment_send);
-        Button cancel = (Button) d
+        Button cancel = (Button) dialog
                 .findViewById(R.id.button_comment_cancel);
-        final EditText name = (EditText) d
+        final EditText name = (EditText) dialog
                 .findViewById(R.id.editText_comment_dialog_name);
         // The name and email inputs are hidden. They are filled only for a logged-in user and are
         // otherwise sent empty.
         name.setVisibility(View.GONE);
-        final TextInputLayout textInputLayoutName = (TextInputLayout) d
+        final TextInputLayout textInputLayoutName = (TextInputLayout) dialog
                 .findViewById(R.id.input_layout_name);
         textInputLayoutName.setVisibility(View.GONE);
-        final EditText email = (EditText) d
+        final EditText email = (EditText) dialog
                 .findViewById(R.id.editText_comment_dialog_email);
         email.setVisibility(View.GONE);
-        final TextInputLayout textInputLayoutEmail = (TextInputLayout) d
+        final TextInputLayout textInputLayoutEmail = (TextInputLayout) dialog
                 .findViewById(R.id.input_layout_email);
         textInputLayoutEmail.setVisibility(View.GONE);
 
 
-        final EditText textComment = (EditText) d
+        final EditText textComment = (EditText) dialog
                 .findViewById(R.id.editText_comment_dialog_commentContent);
-        final TextInputLayout textInputLayout = (TextInputLayout) d
+        final TextInputLayout textInputLayout = (TextInputLayout) dialog
                 .findViewById(R.id.input_layout_textLongMessage);
 
-        TextView txt_title_dlg = (TextView) d
+        TextView txt_title_dlg = (TextView) dialog
                 .findViewById(R.id.textView_dlg_title);
 
         txt_title_dlg.setText(context.getResources().getString(R.string.answer_to) + " : " + lst.get(p).getComment_author());
         txt_title_dlg.setTypeface(FontApp);
 
-        d.setTitle(": " + txt_title_dlg);
+        dialog.setTitle(": " + txt_title_dlg);
 
         // set app font
         textInputLayoutName.setTypeface(FontApp);
@@ -363,7 +362,7 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
             name.setEnabled(false);
         }
 
-        cancel.setOnClickListener(view -> d.dismiss());
+        cancel.setOnClickListener(view -> dialog.dismiss());
 
         send.setOnClickListener(view -> {
             String author = name.getText().toString();
@@ -381,17 +380,17 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
                 FetchData call_get = new FetchData(context);
                 call_get.setCallBack(new FetchData.onComplete() {
                     @Override
-                    public void onDone(String content) {
+                    public void onDone(String response) {
 
-                        int i = 0;
+                        int result = 0;
                         try {
                             // A parse failure leaves i at 0, so it is reported the same as a
                             // rejected comment. Only a result of 1 counts as accepted.
-                            i = Parse.SendComment(content);
+                            result = Parse.SendComment(response);
                         } catch (Exception ignored) {
                         }
 
-                        if (i == 1) {
+                        if (result == 1) {
                             ToastAlert.makeText(context, context.getResources().getString(R.string.comment_published_after_review), Toast.LENGTH_SHORT);
                             ToastAlert.makeText2.show();
 
@@ -413,9 +412,9 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
                 call_get.excute(url);
                 // The dialog closes as soon as the request starts, before any response. The toast
                 // arrives later through onDone or onError.
-                d.dismiss();
+                dialog.dismiss();
             }
         });
-        d.show();
+        dialog.show();
     }
 }
