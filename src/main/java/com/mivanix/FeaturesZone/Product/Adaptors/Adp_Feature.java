@@ -32,17 +32,17 @@ public class Adp_Feature extends RecyclerView.Adapter<Adp_Feature.viewholder>{
     private final Context context;
     private final List<ObjFilter> lst;
     private final int res;
-    private final OnClick ondo;
+    private final OnClick onClick;
     public  String select_slug;
 
-    public Adp_Feature(Context ctxt, int res, List<ObjFilter> lst, OnClick ondo){
+    public Adp_Feature(Context ctxt, int res, List<ObjFilter> lst, OnClick onClick){
         this.lst=lst;
         context = ctxt;
         this.res=res;
         TF=Pref.GetFontApp(ctxt);
         new Pref(ctxt);
 
-        this.ondo=ondo;
+        this.onClick=onClick;
         dir =new MyDirection(ctxt.getApplicationContext());
         // The first filter starts selected. On an empty list select_slug stays null and no row is
         // highlighted.
@@ -101,7 +101,7 @@ public class Adp_Feature extends RecyclerView.Adapter<Adp_Feature.viewholder>{
                 // The position comes from the tag set at bind time, not from the adapter's current
                 // position.
                 int p= (int)view.getTag();
-                ondo.OnRef(p);
+                onClick.OnRef(p);
             }
         });
 

@@ -104,14 +104,13 @@ public class Adp_ItemDetail extends RecyclerView.Adapter<Adp_ItemDetail.viewhold
     }
 
     /**
-     * Here Color is the int stroke color parameter, not the android.graphics.Color class. Width
-     * and Corners are in pixels, and the radius applies to all four corners.
+     * Width and Corners are in pixels, and the radius applies to all four corners.
      */
-    public static GradientDrawable SetStrockRelative(int Corners,int Width,int Color,int BgColor){
+    public static GradientDrawable SetStrockRelative(int Corners,int Width,int StrokeColor,int BgColor){
         // Create a rounded rectangle with a stroke
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
-        shape.setStroke(Width,Color);
+        shape.setStroke(Width,StrokeColor);
         shape.setCornerRadius(Corners);
         shape.setColor(BgColor);
         return shape;
