@@ -20,7 +20,7 @@ import java.util.TimerTask;
 public class PBE_Slider extends RelativeLayout {
     private  Timer timer;
     private final ViewPager pager;
-    private final CirclePageIndicator ViewPagerIndicator;
+    private final CirclePageIndicator pagerIndicator;
     private List<Obj_Slider> lstSlider;
     private int pslider=0;
 
@@ -29,7 +29,7 @@ public class PBE_Slider extends RelativeLayout {
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.pbe_slider, this, true);
         pager = findViewById(R.id.act_main_content_pager);
-        ViewPagerIndicator = findViewById(R.id.indicator);
+        pagerIndicator = findViewById(R.id.indicator);
     }
 
     /**
@@ -39,7 +39,7 @@ public class PBE_Slider extends RelativeLayout {
     public void Setup(Adp_GalleryPager adp_galleryPager) {
 
         pager.setAdapter(adp_galleryPager);
-        ViewPagerIndicator.setViewPager(pager);
+        pagerIndicator.setViewPager(pager);
     }
 
 
@@ -60,7 +60,7 @@ public class PBE_Slider extends RelativeLayout {
             adp_galleryPager.addFragment(Fragment_Slider.newInstance(item.getTitle(), item.getPic(), item.getAction(), item.getValue(), lst, R.layout.fragment_main_slider));
         }
         pager.setAdapter(adp_galleryPager);
-        ViewPagerIndicator.setViewPager(pager);
+        pagerIndicator.setViewPager(pager);
         } catch (Exception e) {
         }
 

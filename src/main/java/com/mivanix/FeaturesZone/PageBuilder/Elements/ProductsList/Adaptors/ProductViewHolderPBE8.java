@@ -60,17 +60,17 @@ class ProductViewHolderPBE8 extends RecyclerView.ViewHolder {
             View basketView = v.findViewById(R.id.cell_product_list_pbe_8_sh_basket);
             basketView.setVisibility(View.GONE);
         }
-        Typeface awsont = Pref.GetFontAwesome(myContext);
+        Typeface fontAwesome = Pref.GetFontAwesome(myContext);
         txtCount = v.findViewById(R.id.cell_product_list_pbe_8_txt_count);
         txtCount.setTypeface(Reg, Typeface.BOLD);
         // The setting holds six hex digits without '#', so one is prefixed; the default "000000"
         // gives black. A malformed value makes parseColor throw and the holder is never built.
         txtCount.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         txtAdd = v.findViewById(R.id.cell_product_list_pbe_8_img_arrow_point_add);
-        txtAdd.setTypeface(awsont, Typeface.BOLD);
+        txtAdd.setTypeface(fontAwesome, Typeface.BOLD);
         txtAdd.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         txtSub = v.findViewById(R.id.cell_product_list_pbe_8_img_arrow_point_sub);
-        txtSub.setTypeface(awsont, Typeface.BOLD);
+        txtSub.setTypeface(fontAwesome, Typeface.BOLD);
         txtSub.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         // Field initializers run right after super(v), so the final listeners are already set
         // here.

@@ -60,17 +60,17 @@ class ProductViewHolderPBE9 extends RecyclerView.ViewHolder {
             View basketView = v.findViewById(R.id.cell_product_list_pbe_9_sh_basket);
             basketView.setVisibility(View.GONE);
         }
-        Typeface awsont = Pref.GetFontAwesome(myContext);
+        Typeface fontAwesome = Pref.GetFontAwesome(myContext);
         txtCount = v.findViewById(R.id.cell_product_list_pbe_9_txt_count);
         txtCount.setTypeface(Reg, Typeface.BOLD);
         // Color is stored as bare hex such as "FF0000"; "#" is added for parseColor, which throws
         // on a bad value.
         txtCount.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         txtAdd = v.findViewById(R.id.cell_product_list_pbe_9_img_arrow_point_add);
-        txtAdd.setTypeface(awsont, Typeface.BOLD);
+        txtAdd.setTypeface(fontAwesome, Typeface.BOLD);
         txtAdd.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         txtSub = v.findViewById(R.id.cell_product_list_pbe_9_img_arrow_point_sub);
-        txtSub.setTypeface(awsont, Typeface.BOLD);
+        txtSub.setTypeface(fontAwesome, Typeface.BOLD);
         txtSub.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         // These listeners are final fields that are already initialized when the constructor body
         // runs.
