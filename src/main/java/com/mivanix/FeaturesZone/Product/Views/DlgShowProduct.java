@@ -135,8 +135,8 @@ public class DlgShowProduct extends Dialog {
         // font, the layout direction and size "14", then loaded with an empty base URL.
         if (!shortText.equals("")) {
             txt_short.setVisibility(View.VISIBLE);
-            final String SHORT = HTMLBuilder.SetFontHtml(mydir.GetLayoutDirection(), Pref.GetNameFontApp(getContext()), shortText, "14");
-            txt_short.loadDataWithBaseURL("", SHORT, "text/html", "utf-8", "");
+            final String html = HTMLBuilder.SetFontHtml(mydir.GetLayoutDirection(), Pref.GetNameFontApp(getContext()), shortText, "14");
+            txt_short.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
         } else {
             txt_short.setVisibility(View.GONE);
         }
