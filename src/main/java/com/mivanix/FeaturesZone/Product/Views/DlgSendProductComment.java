@@ -41,20 +41,20 @@ public class DlgSendProductComment extends DialogFragment {
             product = activity.obj_p;
         }
         Typeface fontApp = Pref.GetFontApp(activity.context);
-        final Dialog d = new Dialog(activity);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(R.layout.dlg_comment);
-        d.getWindow().getDecorView().setLayoutDirection(new MyDirection(activity).GetLayoutDirection());
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dlg_comment);
+        dialog.getWindow().getDecorView().setLayoutDirection(new MyDirection(activity).GetLayoutDirection());
 
-        TextView txt_title = d.findViewById(R.id.textView_dlg_title);
-        EditText name = d.findViewById(R.id.editText_comment_dialog_name);
-        EditText email = d.findViewById(R.id.editText_comment_dialog_email);
-        EditText message = d.findViewById(R.id.editText_comment_dialog_commentContent);
-        TextInputLayout input_name = d.findViewById(R.id.input_layout_name);
-        TextInputLayout input_email = d.findViewById(R.id.input_layout_email);
-        TextInputLayout input_message = d.findViewById(R.id.input_layout_textLongMessage);
-        Button send = d.findViewById(R.id.button_comment_send);
-        Button cancel = d.findViewById(R.id.button_comment_cancel);
+        TextView txt_title = dialog.findViewById(R.id.textView_dlg_title);
+        EditText name = dialog.findViewById(R.id.editText_comment_dialog_name);
+        EditText email = dialog.findViewById(R.id.editText_comment_dialog_email);
+        EditText message = dialog.findViewById(R.id.editText_comment_dialog_commentContent);
+        TextInputLayout input_name = dialog.findViewById(R.id.input_layout_name);
+        TextInputLayout input_email = dialog.findViewById(R.id.input_layout_email);
+        TextInputLayout input_message = dialog.findViewById(R.id.input_layout_textLongMessage);
+        Button send = dialog.findViewById(R.id.button_comment_send);
+        Button cancel = dialog.findViewById(R.id.button_comment_cancel);
 
         String title = activity.context.getResources().getString(R.string.send_comment);
         txt_title.setText(product == null ? title : title + " : " + product.getTitle());
@@ -77,8 +77,8 @@ public class DlgSendProductComment extends DialogFragment {
             email.setEnabled(false);
         }
 
-        send.setOnClickListener(new SendClickListener(activity, name, email, message, d));
-        cancel.setOnClickListener(new DismissClickListener(activity, d));
-        return d;
+        send.setOnClickListener(new SendClickListener(activity, name, email, message, dialog));
+        cancel.setOnClickListener(new DismissClickListener(activity, dialog));
+        return dialog;
     }
 }
