@@ -85,7 +85,7 @@ public class ActViewProduct extends SuperActivity {
         TitleBar.Center(this);
         FindView();
         Listener();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(brcRefreshBasket, new IntentFilter(BasketManager.CHANGE_BASKET_ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(brcRefreshBasket, new IntentFilter(BasketManager.CHANGE_BASKET_ACTION));
