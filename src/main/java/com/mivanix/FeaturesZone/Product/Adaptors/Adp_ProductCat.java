@@ -29,16 +29,16 @@ public class Adp_ProductCat extends RecyclerView.Adapter<Adp_ProductCat.viewhold
     private final Context context;
     private final List<ObjProductCat> lst;
     private final List<ObjProductCat> all;
-    private final OnClick ondo;
+    private final OnClick onClick;
     private final Typeface TF;
     private final Typeface TFA;
     private final MyDirection dir;
 
-    public Adp_ProductCat(Context ctxt, List<ObjProductCat> lst, List<ObjProductCat> all, OnClick ondo) {
+    public Adp_ProductCat(Context ctxt, List<ObjProductCat> lst, List<ObjProductCat> all, OnClick onClick) {
         this.context = ctxt;
         this.lst = lst;
         this.all = all;
-        this.ondo = ondo;
+        this.onClick = onClick;
         TF = Pref.GetFontApp(ctxt);
         TFA = Pref.GetFontAwesome(ctxt);
         dir = new MyDirection(ctxt);
@@ -72,7 +72,7 @@ public class Adp_ProductCat extends RecyclerView.Adapter<Adp_ProductCat.viewhold
         } else {
             Glide.with(context).load(url).placeholder(R.drawable.product_image_placeholder).into(holder.img);
         }
-        holder.card.setOnClickListener(v -> ondo.OnRef(cat));
+        holder.card.setOnClickListener(v -> onClick.OnRef(cat));
     }
 
     @Override

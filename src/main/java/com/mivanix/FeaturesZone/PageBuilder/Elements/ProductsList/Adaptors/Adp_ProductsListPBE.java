@@ -167,7 +167,7 @@ public class Adp_ProductsListPBE extends RecyclerView.Adapter<RecyclerView.ViewH
             setPrice(p, h.txtPrice);
             h.discountView.setVisibility(setDiscount(p, h.txtDiscount) ? View.VISIBLE : View.GONE);
             setBasket(p, h.txtCount, h.txtAdd, h.txtSub);
-            h.llMain.setTag(p);
+            h.clMain.setTag(p);
         } else if (holder instanceof ProductViewHolderPBE8) {
             ProductViewHolderPBE8 h = (ProductViewHolderPBE8) holder;
             setPic(p, h.imgPic);

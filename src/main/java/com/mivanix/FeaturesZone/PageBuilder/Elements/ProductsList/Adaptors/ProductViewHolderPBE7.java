@@ -26,7 +26,7 @@ import com.wo.apppash.R;
  */
 class ProductViewHolderPBE7 extends RecyclerView.ViewHolder {
     Context myContext;
-    ConstraintLayout llMain;
+    ConstraintLayout clMain;
     ImageView imgPic;
     TextView txtTitle;
     TextView txtPrice, txtDiscount;
@@ -46,7 +46,7 @@ class ProductViewHolderPBE7 extends RecyclerView.ViewHolder {
         Pref pref = new Pref(myContext);
 
 
-        llMain = itemView.findViewById(R.id.cell_product_list_pbe_7_cn_main);
+        clMain = itemView.findViewById(R.id.cell_product_list_pbe_7_cn_main);
 
 
         imgPic = itemView.findViewById(R.id.cell_product_list_pbe_7_img);
@@ -87,7 +87,7 @@ class ProductViewHolderPBE7 extends RecyclerView.ViewHolder {
 
         // The click listeners are field initializers, so they exist before this constructor body
         // runs.
-        llMain.setOnClickListener(onItemClickListener);
+        clMain.setOnClickListener(onItemClickListener);
 
 
         txtAdd.setOnClickListener(clickAdd);
