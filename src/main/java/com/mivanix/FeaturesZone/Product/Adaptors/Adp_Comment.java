@@ -377,8 +377,8 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
             } else {
                 String url = LinkMaker.sendCommentLINK(context, ID_Post, author, emailContent,
                         "url", content, ID_PostParent, 0, "", "", new JSONObject());
-                FetchData call_get = new FetchData(context);
-                call_get.setCallBack(new FetchData.onComplete() {
+                FetchData call_send = new FetchData(context);
+                call_send.setCallBack(new FetchData.onComplete() {
                     @Override
                     public void onDone(String response) {
 
@@ -409,7 +409,7 @@ public class Adp_Comment extends RecyclerView.Adapter<Adp_Comment.viewholder> {
                         ToastAlert.makeText2.show();
                     }
                 });
-                call_get.excute(url);
+                call_send.excute(url);
                 // The dialog closes as soon as the request starts, before any response. The toast
                 // arrives later through onDone or onError.
                 dialog.dismiss();
