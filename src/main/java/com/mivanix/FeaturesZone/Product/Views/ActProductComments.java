@@ -329,7 +329,7 @@ public class ActProductComments extends AppCompatActivity {
         TextDrawer iconBack = new TextDrawer(context);
         iconBack.setTypeface(fontAwesome);
         iconBack.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        iconBack.setTextSize((float) 25);
+        iconBack.setTextSize(25);
         iconBack.setText(context.getResources().getString(R.string.font_awesome_back));
         // Assumes the back entry is item 0 in menu_back.
         menu.getItem(0).setIcon(iconBack);
