@@ -101,7 +101,7 @@ public class Adp_Feature extends RecyclerView.Adapter<Adp_Feature.viewholder>{
                 // The position comes from the tag set at bind time, not from the adapter's current
                 // position.
                 int p= (int)view.getTag();
-                onClick.OnRef(p);
+                onClick.OnItemClick(p);
             }
         });
 
@@ -151,7 +151,7 @@ public class Adp_Feature extends RecyclerView.Adapter<Adp_Feature.viewholder>{
     }
 
     public interface OnClick{
-        void OnRef(int Position);
+        void OnItemClick(int Position);
 
     }
 

@@ -72,7 +72,7 @@ public class Adp_ProductCat extends RecyclerView.Adapter<Adp_ProductCat.viewhold
         } else {
             Glide.with(context).load(url).placeholder(R.drawable.product_image_placeholder).into(holder.img);
         }
-        holder.card.setOnClickListener(v -> onClick.OnRef(cat));
+        holder.card.setOnClickListener(v -> onClick.OnItemClick(cat));
     }
 
     @Override
@@ -103,6 +103,6 @@ public class Adp_ProductCat extends RecyclerView.Adapter<Adp_ProductCat.viewhold
     }
 
     public interface OnClick {
-        void OnRef(ObjProductCat cat);
+        void OnItemClick(ObjProductCat cat);
     }
 }
