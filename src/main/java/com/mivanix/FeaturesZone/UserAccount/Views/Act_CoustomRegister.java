@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -246,7 +247,7 @@ public class Act_CoustomRegister extends SuperActivity
         btn_register.setOnClickListener(v -> {
             for (final Obj_Registerform obj : lst_frm)
             {
-                String data_of_Meta_User = ValidationMetaData(obj.GetName());
+                String data_of_Meta_User = GetMetaValue(obj.GetName());
                 if (obj.GetName().trim().equals("user_email"))
                 {
                     // This runs before the Dis_Register check below, because that check skips
@@ -254,7 +255,7 @@ public class Act_CoustomRegister extends SuperActivity
                     // value followed by whatever Convert_UrlToEmail returns for the base URL.
                     if (obj.GetDis_Register().trim().equals("0"))
                     {
-                        String email = ValidationMetaData("user_login") + Obj_Registerform.Convert_UrlToEmail(LinkMaker.GetUrlBase(this));
+                        String email = GetMetaValue("user_login") + Obj_Registerform.Convert_UrlToEmail(LinkMaker.GetUrlBase(this));
                         Obj_MetaUser.Put(obj.GetName(), email);
                     }
                 }
@@ -266,10 +267,10 @@ public class Act_CoustomRegister extends SuperActivity
                 }
 
                 if (obj.GetName().trim().equals("first_name")){
-                    Obj_MetaUser.Put("billing_first_name", ValidationMetaData("first_name"));
+                    Obj_MetaUser.Put("billing_first_name", GetMetaValue("first_name"));
                 }
                 if (obj.GetName().trim().equals("last_name")){
-                    Obj_MetaUser.Put("billing_last_name", ValidationMetaData("last_name"));
+                    Obj_MetaUser.Put("billing_last_name", GetMetaValue("last_name"));
                 }
 
                 // Checks run field by field in form order and stop at the first failure. Required
@@ -350,7 +351,7 @@ public class Act_CoustomRegister extends SuperActivity
     }
 
 
-    private String ValidationMetaData(String key)
+    private String GetMetaValue(String key)
     {
         return Obj_MetaUser.GetString(key);
     }
@@ -437,7 +438,7 @@ public class Act_CoustomRegister extends SuperActivity
         inpt.setHint(obj.GetTitle());
         EditText edt = my_view.findViewById(R.id.edt);
         edt.setTypeface(TF);
-        edt.setInputType(0x24001);
+        edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         TextView txt = my_view.findViewById(R.id.txtreq);
         if (obj.GetRequired().equals("1"))
         {
@@ -727,9 +728,9 @@ public class Act_CoustomRegister extends SuperActivity
                 perms.put(permissions[i], grantResults[i]);
             }
             if (perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                check(obj_map_selected);
+                openMap(obj_map_selected);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ToastAlert.makeText(getApplicationContext(), "Map cannot run without ACCESS_FINE_LOCATION" +
                             "Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG);
                     ToastAlert.makeText2.show();
@@ -741,7 +742,7 @@ public class Act_CoustomRegister extends SuperActivity
     }
 
     private void checkMultiplePermissions(Obj_Registerform obj) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             List<String> permissionsNeeded = new ArrayList<>();
             if (!addPermission(permissionsNeeded, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -753,15 +754,15 @@ public class Act_CoustomRegister extends SuperActivity
                 requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
                         this.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             } else {
-             check(obj);
+             openMap(obj);
             }
         } else {
-            check(obj);
+            openMap(obj);
         }
 
     }
 
-    private void check(Obj_Registerform obj) {
+    private void openMap(Obj_Registerform obj) {
         // The map opens at the coordinates last picked for this field, or at 0.0, 0.0 when none
         // are stored.
         if (HLatLng.get(obj.GetName()) != null)
@@ -783,7 +784,7 @@ public class Act_CoustomRegister extends SuperActivity
      */
     private boolean addPermission(List<String> permissionsList,
                                   String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 // Check for Rationale Option
