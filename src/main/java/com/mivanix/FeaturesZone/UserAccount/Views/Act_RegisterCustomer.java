@@ -112,8 +112,7 @@ public class Act_RegisterCustomer extends AppCompatActivity {
         if (lst_ostan.size() == 0) {
             return;
         }
-        Adp_Spinner adp_spinner = new Adp_Spinner(Act_RegisterCustomer.this, R.layout.cell_spn, lst_ostan);
-        spn_ostan.setAdapter(adp_spinner);
+        spn_ostan.setAdapter(new Adp_Spinner(Act_RegisterCustomer.this, R.layout.cell_spn, lst_ostan));
         overrideFonts(this, spn_ostan);
     }
 
@@ -198,8 +197,8 @@ public class Act_RegisterCustomer extends AppCompatActivity {
 
         regulation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                is_checked = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                is_checked = isChecked;
             }
         });
         txt_regulation.setOnClickListener(new View.OnClickListener() {
@@ -217,32 +216,32 @@ public class Act_RegisterCustomer extends AppCompatActivity {
         Typeface typeface_app = Pref.GetFontApp(this.getBaseContext());
         Typeface typeface_fa = Pref.GetFontAwesome(this);
 
-        TextView txt1 = findViewById(R.id.reg_mail);
-        txt1.setTypeface(typeface_fa);
+        TextView ico_mail = findViewById(R.id.reg_mail);
+        ico_mail.setTypeface(typeface_fa);
 
-        TextView txt2 = findViewById(R.id.reg_user);
-        txt2.setTypeface(typeface_fa);
+        TextView ico_user = findViewById(R.id.reg_user);
+        ico_user.setTypeface(typeface_fa);
 
-        TextView txt3 = findViewById(R.id.reg_pass);
-        txt3.setTypeface(typeface_fa);
+        TextView ico_pass = findViewById(R.id.reg_pass);
+        ico_pass.setTypeface(typeface_fa);
 
-        TextView txt4 = findViewById(R.id.reg_pass2);
-        txt4.setTypeface(typeface_fa);
+        TextView ico_pass2 = findViewById(R.id.reg_pass2);
+        ico_pass2.setTypeface(typeface_fa);
 
-        TextView txt5 = findViewById(R.id.reg_firstname);
-        txt5.setTypeface(typeface_fa);
+        TextView ico_fname = findViewById(R.id.reg_firstname);
+        ico_fname.setTypeface(typeface_fa);
 
-        TextView txt6 = findViewById(R.id.reg_lastname);
-        txt6.setTypeface(typeface_fa);
+        TextView ico_lname = findViewById(R.id.reg_lastname);
+        ico_lname.setTypeface(typeface_fa);
 
-        TextView txt7 = findViewById(R.id.reg_mobile);
-        txt7.setTypeface(typeface_fa);
+        TextView ico_mobile = findViewById(R.id.reg_mobile);
+        ico_mobile.setTypeface(typeface_fa);
 
-        TextView txt9 = findViewById(R.id.reg_address);
-        txt9.setTypeface(typeface_fa);
+        TextView ico_address = findViewById(R.id.reg_address);
+        ico_address.setTypeface(typeface_fa);
 
-        TextView txt10 = findViewById(R.id.reg_potalCode);
-        txt10.setTypeface(typeface_fa);
+        TextView ico_postcode = findViewById(R.id.reg_potalCode);
+        ico_postcode.setTypeface(typeface_fa);
 
         TextInputLayout input_layout_mail = findViewById(R.id.register_input_layout_mail);
         input_layout_mail.setTypeface(typeface_app);
@@ -330,8 +329,8 @@ public class Act_RegisterCustomer extends AppCompatActivity {
         // Both background arguments read the same COLOR_REGISTERBUTTON_BG key. Stored values are
         // hex without '#', for example "1aac1a" becomes #1aac1a.
         btn_register.setFontColors(typeface_app, Color.parseColor("#" + pref.GetValue("COLOR_REGISTERBUTTON_TEXT", "ffffff")), Color.parseColor("#" + (pref.GetValue("COLOR_REGISTERBUTTON_BG", "1aac1a"))), Color.parseColor("#" + (pref.GetValue("COLOR_REGISTERBUTTON_BG", "1aac1a"))), Color.YELLOW, Paint.Style.FILL);
-        RelativeLayout activity = findViewById(R.id.act_registercustomer);
-        activity.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
+        RelativeLayout rl_main = findViewById(R.id.act_registercustomer);
+        rl_main.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
         App_Setting appSetting = new App_Setting(this.context);
         // A missing setting counts as enabled, so the terms row shows by default.
@@ -339,10 +338,10 @@ public class Act_RegisterCustomer extends AppCompatActivity {
         if (is_show) {
             ln_regular.setVisibility(View.VISIBLE);
             // Without button text the row keeps its layout text, and link stays null.
-            String s = appSetting.getPrimaryString("register_rules", "btn_text", "");
-            if (!s.equals("")) {
+            String btn_text = appSetting.getPrimaryString("register_rules", "btn_text", "");
+            if (!btn_text.equals("")) {
                 link = appSetting.getPrimaryString("register_rules", "link", "");
-                txt_regulation.setText(s);
+                txt_regulation.setText(btn_text);
             }
         } else {
             ln_regular.setVisibility(View.GONE);
