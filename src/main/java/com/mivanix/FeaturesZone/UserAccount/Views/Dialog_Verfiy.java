@@ -78,7 +78,7 @@ public class Dialog_Verfiy extends Dialog {
         txt_send.setEnabled(false);
         Timer Timer_S = new Timer();
         Timer_S.schedule(new RemindTask_Spicial(60000L, 0L, Timer_S), 0, 1 * 1000);
-        Go();
+        SendSms();
     }
 
 
@@ -89,7 +89,7 @@ public class Dialog_Verfiy extends Dialog {
                 txt_send.setEnabled(false);
                 Timer Timer_S = new Timer();
                 Timer_S.schedule(new RemindTask_Spicial(60000L, 0L, Timer_S), 0, 1 * 1000);
-                Go();
+                SendSms();
 
             }
         });
@@ -225,7 +225,7 @@ public class Dialog_Verfiy extends Dialog {
         });
     }
 
-    private void Go() {
+    private void SendSms() {
         FetchData fetchData = new FetchData(activity);
         fetchData.setCallBack(new FetchData.onComplete() {
             @Override
@@ -295,10 +295,10 @@ public class Dialog_Verfiy extends Dialog {
         final Long time_spicial;
         Long time_current;
 
-        RemindTask_Spicial(Long x, Long y, Timer Timer_S) {
+        RemindTask_Spicial(Long duration, Long elapsed, Timer Timer_S) {
             this.Timer_S = Timer_S;
-            this.time_spicial = x;
-            this.time_current = y;
+            this.time_spicial = duration;
+            this.time_current = elapsed;
         }
 
         @Override
