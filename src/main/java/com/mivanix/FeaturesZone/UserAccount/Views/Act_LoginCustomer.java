@@ -174,7 +174,7 @@ public class Act_LoginCustomer extends AppCompatActivity{
 
                             LoginManager loginManager =new LoginManager(Act_LoginCustomer.this,new LoginManager.LoginCallBack() {
                                 @Override
-                                public void onDone(int i) {
+                                public void onDone(int code) {
                                     afterLogin();
                                 }
                             });

@@ -96,18 +96,18 @@ public class Dialog_ForgetPass extends Dialog {
         fetchData.setCallBack(new FetchData.onComplete() {
             @Override
             public void onDone(String result) {
-                int s=0;
+                int code=0;
                 try {
-                    s=Integer.parseInt(result.trim());
+                    code=Integer.parseInt(result.trim());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    if (s == 1) {
+                    if (code == 1) {
                         btn.doResult(true);
                         ToastAlert.makeText(context, context.getResources().getString(R.string.check_email_now), Toast.LENGTH_SHORT);
                         ToastAlert.makeText2.show();
-                    } else if (s == -1) {
+                    } else if (code == -1) {
                         btn.doResult(false);
                         ToastAlert.makeText(context, String.format("%s", context.getResources().getString(R.string.user_not_found)), Toast.LENGTH_SHORT);
                         ToastAlert.makeText2.show();
