@@ -76,7 +76,7 @@ public class Act_NavigationButton extends TabActivity {
 
         // setStatusBarColor exists only from API 21. The stored color is hex without '#', e.g.
         // "f53600" becomes "#f53600".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
@@ -101,31 +101,31 @@ public class Act_NavigationButton extends TabActivity {
     private void setuptabs() {
 
         Intent intent = new Intent(this.context, Act_Main.class);
-        TabSpec titleSpec = tabHost.newTabSpec("tabId_home");
-        titleSpec.setIndicator(tabLabel("tabId_home", R.string.main_page));
-        titleSpec.setContent(intent);
+        TabSpec homeSpec = tabHost.newTabSpec("tabId_home");
+        homeSpec.setIndicator(tabLabel("tabId_home", R.string.main_page));
+        homeSpec.setContent(intent);
         //--------------------------------------------
         Intent intentcat = new Intent().setClass(this, ActProductCategoryList.class);
-        TabSpec spec3 = tabHost.newTabSpec("tabId_cat");
-        spec3.setIndicator(tabLabel("tabId_cat", R.string.category));
-        spec3.setContent(intentcat);
+        TabSpec catSpec = tabHost.newTabSpec("tabId_cat");
+        catSpec.setIndicator(tabLabel("tabId_cat", R.string.category));
+        catSpec.setContent(intentcat);
 
         //----------------------------------------------------------------------
         Intent intentbuy = new Intent().setClass(this, ActBasket.class);
-        TabSpec spec6 = tabHost.newTabSpec("tabId_buy");
-        spec6.setIndicator(tabLabel("tabId_buy", R.string.basket));
-        spec6.setContent(intentbuy);
+        TabSpec buySpec = tabHost.newTabSpec("tabId_buy");
+        buySpec.setIndicator(tabLabel("tabId_buy", R.string.basket));
+        buySpec.setContent(intentbuy);
         //--------------------------------------------------------------
         Intent intentsearch = new Intent(this.context, ActSearchProduct.class);
-        TabSpec spec9 = tabHost.newTabSpec("tabId_search");
-        spec9.setIndicator(tabLabel("tabId_search", R.string.search));
-        spec9.setContent(intentsearch);
+        TabSpec searchSpec = tabHost.newTabSpec("tabId_search");
+        searchSpec.setIndicator(tabLabel("tabId_search", R.string.search));
+        searchSpec.setContent(intentsearch);
 
         // tabs are added in reverse order: search, category, basket, home
-        tabHost.addTab(spec9);
-        tabHost.addTab(spec3);
-        tabHost.addTab(spec6);
-        tabHost.addTab(titleSpec);
+        tabHost.addTab(searchSpec);
+        tabHost.addTab(catSpec);
+        tabHost.addTab(buySpec);
+        tabHost.addTab(homeSpec);
         tabwidget.setBackgroundColor(setting.GetColor("COLOR_GENERAL_TABBAR_BG", "ff0000"));
 
         //-----------------setting_UI----------------------------
