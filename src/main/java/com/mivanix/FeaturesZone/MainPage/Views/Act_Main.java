@@ -87,13 +87,13 @@ public class Act_Main extends AppCompatActivity {
         context = this;
         font = Pref.GetFontApp(this);
         setContentView(R.layout.act_main);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
         }
         getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(brcRefreshBasket, new IntentFilter(BasketManager.CHANGE_BASKET_ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(brcRefreshBasket, new IntentFilter(BasketManager.CHANGE_BASKET_ACTION));

@@ -59,7 +59,7 @@ public class Act_NavigationBottom extends AppCompatActivity {
         // setStatusBarColor exists only from API 21. The window must draw its own system bar
         // backgrounds for that color to show. The stored value is hex without '#', e.g. "f53600"
         // becomes "#f53600".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
@@ -91,8 +91,7 @@ public class Act_NavigationBottom extends AppCompatActivity {
                 // Index 3 is the fourth item added, the one with ic_search.
                 if (position == 3) {
                     Log.i("matching", "matching inside " + position);
-                    Intent actsearch = new Intent(getBaseContext(), ActSearchProduct.class);
-                    startActivity(actsearch);
+                    startActivity(new Intent(getBaseContext(), ActSearchProduct.class));
                 }
             }
 
