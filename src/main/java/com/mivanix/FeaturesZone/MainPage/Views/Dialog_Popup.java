@@ -24,7 +24,7 @@ import com.wo.apppash.R;
  */
 public class Dialog_Popup extends Dialog{
 
-    private WebView WebView;
+    private WebView webView;
     private String VALUE;
     private Activity activity;
 
@@ -51,18 +51,18 @@ public class Dialog_Popup extends Dialog{
         String FontApp = Pref.GetNameFontApp(activity);
         String HTML = HTMLBuilder.SetFontHtml(direction.GetLayoutDirection(),FontApp,VALUE,"13");
         // Empty base and history URLs; the page comes only from the HTML string.
-        WebView.loadDataWithBaseURL("", HTML, "text/html", "utf-8", "");
+        webView.loadDataWithBaseURL("", HTML, "text/html", "utf-8", "");
     }
     @SuppressLint("SetJavaScriptEnabled")
     private void findView() {
-        WebView = findViewById(R.id.popup_content);
-        WebSettings webSetting = WebView.getSettings();
+        webView = findViewById(R.id.popup_content);
+        WebSettings webSetting = webView.getSettings();
         // JavaScript is on, so scripts inside VALUE run.
         webSetting.setJavaScriptEnabled(true);
         webSetting.setDefaultTextEncodingName("utf-8");
-        WebView.setHorizontalScrollBarEnabled(false);
-        WebView.setVerticalScrollBarEnabled(false);
-        WebView.setWebViewClient(new MyWebViewClient());
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setWebViewClient(new MyWebViewClient());
     }
 
     private class MyWebViewClient extends WebViewClient {
@@ -73,8 +73,7 @@ public class Dialog_Popup extends Dialog{
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            ActionManager ActionManager = new ActionManager(activity);
-            ActionManager.goWebViewWithUrl(url);
+            new ActionManager(activity).goWebViewWithUrl(url);
             return true;
         }
 
