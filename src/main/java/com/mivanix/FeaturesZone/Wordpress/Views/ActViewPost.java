@@ -158,7 +158,7 @@ public class ActViewPost extends SuperActivity {
     }
 
     private void Listener(final int post_id, final int commentCount) {
-        collapse.setExpandedTitleColor(Color.parseColor("#FFFFFF"));
+        collapse.setExpandedTitleColor(Color.WHITE);
         collapse.setExpandedTitleTextAppearance(R.style.expandedappbar);
         SetFontToCollapse(collapse);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -171,7 +171,7 @@ public class ActViewPost extends SuperActivity {
                 if (verticalOffset == 0) {
                     // Expanded
 
-                    textDrawer.setTextColor(Color.parseColor("#FFFFFF"));
+                    textDrawer.setTextColor(Color.WHITE);
                     textDrawer.setText(getResources().getString(R.string.font_awesome_back));
                     if (commentEnable) {
                         sendComment.show(true);
@@ -187,7 +187,7 @@ public class ActViewPost extends SuperActivity {
                     if (commentEnable) {
                         sendComment.hide(true);
                     }
-                    textDrawer.setTextColor(Color.parseColor("#FFFFFF"));
+                    textDrawer.setTextColor(Color.WHITE);
                     textDrawer.setText(getResources().getString(R.string.font_awesome_back));
 
                 }
@@ -364,9 +364,8 @@ public class ActViewPost extends SuperActivity {
             return;
         }
         commentStatus = objPost.getComment_status();
-        // 1 is View.LAYOUT_DIRECTION_RTL. Right-to-left layouts get the short date from ObjPost;
-        // others get the Gregorian form.
-        if (dir.GetLayoutDirection() == 1) {
+        // Right-to-left layouts get the short date from ObjPost; others get the Gregorian form.
+        if (dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             // getCategory runs while this text is built and may set PostCat INVISIBLE. The text is
             // still set, but stays hidden when the post has no categories.
             PostCat.setText(getResources().getString(R.string.category) + getCategory(post_id) + "\n" + getResources().getString(R.string.date) + FormatDate(objPost.getPost_date()));
@@ -397,11 +396,11 @@ public class ActViewPost extends SuperActivity {
             post_pic.setImageResource(R.drawable.ic_launcher);
         }
         headerGallery(objPost.getPost_content(), objPost.getPost_title());
-        // -1 is View.NO_ID. Clearing both the behavior and the anchor stops the CoordinatorLayout
+        // Clearing both the behavior and the anchor stops the CoordinatorLayout
         // from showing the comment button again, so it stays GONE for every post source.
         CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) sendComment.getLayoutParams();
         p.setBehavior(null);
-        p.setAnchorId(-1);
+        p.setAnchorId(View.NO_ID);
         sendComment.setLayoutParams(p);
         sendComment.setVisibility(View.GONE);
         post_link = objPost.getPost_link();
@@ -438,7 +437,7 @@ public class ActViewPost extends SuperActivity {
             return;
         }
         commentStatus = objPost.getComment_status();
-        if (dir.GetLayoutDirection() == 1) {
+        if (dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             PostCat.setText(getResources().getString(R.string.category) + getCategory(post_id) + "\n" + getResources().getString(R.string.date) + FormatDate(objPost.getPost_date()));
         } else {
             PostCat.setText(getResources().getString(R.string.category) + getCategory(post_id) + "\n" + getResources().getString(R.string.date) + ObjOrder_2Remove.getDate_Gregorain(objPost.getPost_date()));
@@ -466,7 +465,7 @@ public class ActViewPost extends SuperActivity {
         headerGallery(objPost.getPost_content(), objPost.getPost_title());
         CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) sendComment.getLayoutParams();
         p.setBehavior(null);
-        p.setAnchorId(-1);
+        p.setAnchorId(View.NO_ID);
         sendComment.setLayoutParams(p);
         sendComment.setVisibility(View.GONE);
         // App posts carry no link. The share button therefore sends the literal text "NO_LINK".
@@ -494,7 +493,7 @@ public class ActViewPost extends SuperActivity {
             return;
         }
         commentStatus = objPost.getComment_status();
-        if (dir.GetLayoutDirection() == 1) {
+        if (dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             PostCat.setText(getResources().getString(R.string.category) + getCategory(objPost.getPost_id()) + "\n" + getResources().getString(R.string.date) + FormatDate(objPost.getPost_date()));
         } else {
             PostCat.setText(getResources().getString(R.string.category) + getCategory(objPost.getPost_id()) + "\n" + getResources().getString(R.string.date) + ObjOrder_2Remove.getDate_Gregorain(objPost.getPost_date()));
@@ -521,7 +520,7 @@ public class ActViewPost extends SuperActivity {
         headerGallery(objPost.getPost_content(), objPost.getPost_title());
         CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) sendComment.getLayoutParams();
         p.setBehavior(null);
-        p.setAnchorId(-1);
+        p.setAnchorId(View.NO_ID);
         sendComment.setLayoutParams(p);
         sendComment.setVisibility(View.GONE);
         post_link = objPost.getPost_link();
