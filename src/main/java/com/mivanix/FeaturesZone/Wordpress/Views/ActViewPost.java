@@ -135,14 +135,14 @@ public class ActViewPost extends SuperActivity {
         }
         int post_id = getIntent().getExtras().getInt("id");
         int commentCount = getIntent().getExtras().getInt("commentCount");
-        String ParentList = getIntent().getExtras().getString("parentList");
+        String parentList = getIntent().getExtras().getString("parentList");
         // Must run before the show methods and Listener, which all use the views this method
         // assigns.
         findView(commentCount);
         // "parentList" must be present, because switching on a null String throws
         // NullPointerException. An unknown value leaves the header and content empty, but
         // listeners are still attached.
-        switch (ParentList) {
+        switch (parentList) {
             case "mainPost": //sqllite
                 showPost(post_id);
                 break;
@@ -358,7 +358,7 @@ public class ActViewPost extends SuperActivity {
                 e.printStackTrace();
             }
         } else {
-            objPost = gPost(post_id);
+            objPost = getPost(post_id);
         }
         if (objPost == null) {
             return;
@@ -378,11 +378,10 @@ public class ActViewPost extends SuperActivity {
         if (objPost.getPost_author() == null || objPost.getPost_author().trim().equals("") || objPost.getPost_author().trim().equals("null")) {
             PostAuthor.setVisibility(View.GONE);
         }
-        String text_main_2 = HTMLBuilder.SetFontHtml(dir.GetLayoutDirection(), Pref.GetNameFontApp(context), objPost.getPost_content(), "15");
+        String postHtml = HTMLBuilder.SetFontHtml(dir.GetLayoutDirection(), Pref.GetNameFontApp(context), objPost.getPost_content(), "15");
         // The empty base URL means relative links in the content have no host to resolve against.
-        WebView.loadDataWithBaseURL("", text_main_2, "text/html", "utf-8", "");
-        String title = objPost.getPost_title();
-        collapse.setTitle(title);
+        WebView.loadDataWithBaseURL("", postHtml, "text/html", "utf-8", "");
+        collapse.setTitle(objPost.getPost_title());
 
         if (!objPost.getPost_pic().equals("")) {
             // Any Glide failure is swallowed, leaving the image view as the layout defined it.
@@ -416,7 +415,7 @@ public class ActViewPost extends SuperActivity {
      * Returns the first locally stored post with this id, or null when none matches. The source is
      * opened and closed per call.
      */
-    private ObjPost gPost(int post_id) {
+    private ObjPost getPost(int post_id) {
         SqlSourceCnt_Post sqlSourceCnt_post = new SqlSourceCnt_Post(context);
         sqlSourceCnt_post.open();
         List<ObjPost> objPost = sqlSourceCnt_post.GetPost("post_id=" + post_id);
@@ -432,7 +431,7 @@ public class ActViewPost extends SuperActivity {
      */
 
     private void showAppost(int post_id) {
-        SqlBaseCnt_Post.ObjAppPost objPost = gAppPost(post_id);
+        SqlBaseCnt_Post.ObjAppPost objPost = getAppPost(post_id);
         if (objPost == null) {
             return;
         }
@@ -447,10 +446,9 @@ public class ActViewPost extends SuperActivity {
         if (objPost.getPost_author() == null || objPost.getPost_author().trim().equals("") || objPost.getPost_author().trim().equals("null")) {
             PostAuthor.setVisibility(View.GONE);
         }
-        String text_main_2 = HTMLBuilder.SetFontHtml(Pref.GetNameFontApp(context), objPost.getPost_content(), "15");
-        WebView.loadDataWithBaseURL("", text_main_2, "text/html", "utf-8", "");
-        String title = objPost.getPost_title();
-        collapse.setTitle(title);
+        String postHtml = HTMLBuilder.SetFontHtml(Pref.GetNameFontApp(context), objPost.getPost_content(), "15");
+        WebView.loadDataWithBaseURL("", postHtml, "text/html", "utf-8", "");
+        collapse.setTitle(objPost.getPost_title());
 
         if (!objPost.getPost_pic().equals("")) {
             try {
@@ -472,10 +470,10 @@ public class ActViewPost extends SuperActivity {
         post_link = "NO_LINK";
     }
 
-    private SqlBaseCnt_Post.ObjAppPost gAppPost(int post_id) {
+    private SqlBaseCnt_Post.ObjAppPost getAppPost(int post_id) {
         SqlSourceCnt_Post sqlSourceCnt_post = new SqlSourceCnt_Post(context);
         sqlSourceCnt_post.open();
-        // Unlike gPost, the id is quoted in this selection.
+        // Unlike getPost, the id is quoted in this selection.
         List<SqlBaseCnt_Post.ObjAppPost> objPost = sqlSourceCnt_post.GetAppPost("post_id='" + post_id + "'");
         sqlSourceCnt_post.close();
         if (objPost.size() > 0) {
@@ -502,10 +500,9 @@ public class ActViewPost extends SuperActivity {
         if (objPost.getPost_author() == null || objPost.getPost_author().trim().equals("") || objPost.getPost_author().trim().equals("null")) {
             PostAuthor.setVisibility(View.GONE);
         }
-        String text_main_2 = HTMLBuilder.SetFontHtml(Pref.GetNameFontApp(context), objPost.getPost_content(), "15");
-        WebView.loadDataWithBaseURL("", text_main_2, "text/html", "utf-8", "");
-        String title = objPost.getPost_title();
-        collapse.setTitle(title);
+        String postHtml = HTMLBuilder.SetFontHtml(Pref.GetNameFontApp(context), objPost.getPost_content(), "15");
+        WebView.loadDataWithBaseURL("", postHtml, "text/html", "utf-8", "");
+        collapse.setTitle(objPost.getPost_title());
 
         if (!objPost.getPost_pic().equals("")) {
             try {
@@ -553,8 +550,7 @@ public class ActViewPost extends SuperActivity {
         CustomTabActivityHelper.openCustomTab(this, builder.build(), uri, new CustomTabActivityHelper.CustomTabFallback() {
             @Override
             public void openUri(Activity activity, Uri uri) {
-                Intent intent_web = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent_web);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
             }
         });
@@ -567,8 +563,8 @@ public class ActViewPost extends SuperActivity {
      */
     private void showNotifPost(int post_id) {
         showLoading();
-        FetchData f = new FetchData(context);
-        f.setCallBack(new FetchData.onComplete() {
+        FetchData fetchData = new FetchData(context);
+        fetchData.setCallBack(new FetchData.onComplete() {
             @Override
             public void onDone(String JsonOutput) {
                 hideLoading();
@@ -585,7 +581,7 @@ public class ActViewPost extends SuperActivity {
                 OfflineSnackBar();
             }
         });
-        f.excute(LinkMaker.getNotifPost(context, post_id));
+        fetchData.excute(LinkMaker.getNotifPost(context, post_id));
     }
 
 
@@ -663,16 +659,16 @@ public class ActViewPost extends SuperActivity {
                             fetchData.setCallBack(new FetchData.onComplete() {
                                 @Override
                                 public void onDone(String JsonOutput) {
-                                    int Error = 0;
+                                    int result = 0;
 
                                     try {
-                                        Error = Parse.SendComment(JsonOutput);
+                                        result = Parse.SendComment(JsonOutput);
                                     } catch (Exception e) {
-                                        Error = 0;
+                                        result = 0;
                                     }
                                     // Only a parsed result of 1 counts as accepted; anything else,
                                     // including a parse exception, shows the send error.
-                                    if (Error == 1) {
+                                    if (result == 1) {
                                         ToastAlert.makeText(context, getResources().getString(R.string.comment_published_after_review), Toast.LENGTH_SHORT);
                                         ToastAlert.makeText2.show();
                                     } else {
@@ -737,19 +733,19 @@ public class ActViewPost extends SuperActivity {
         sqlSourceCnt_post.open();
         List<String> cat = sqlSourceCnt_post.GetCatName(entity_id);
         sqlSourceCnt_post.close();
-        String tmpS = "";
+        String names = "";
         if (cat.size() == 0) {
             PostCat.setVisibility(View.INVISIBLE);
         } else {
             for (int i = 0; i < cat.size(); i++) {
-                tmpS += cat.get(i);
+                names += cat.get(i);
                 if (i < cat.size() - 1) {
-                    tmpS += ",";
+                    names += ",";
                 }
             }
         }
 
-        return tmpS;
+        return names;
     }
 
     public static String FormatDate(String Date_From) {
