@@ -105,10 +105,10 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
                         // product id or a category slug. Unlisted types only get the seen update.
                         switch (model.getType()) {
                             case "HTML":
-                                Intent i = new Intent(context, ActViewMsg.class);
-                                i.putExtra("content", model.getContent());
-                                i.putExtra("title", model.getTitle());
-                                context.startActivity(i);
+                                Intent msgIntent = new Intent(context, ActViewMsg.class);
+                                msgIntent.putExtra("content", model.getContent());
+                                msgIntent.putExtra("title", model.getTitle());
+                                context.startActivity(msgIntent);
                                 if (model.getSeen() == 0) {
                                     holder.raw.setBackgroundColor(Color.WHITE);
                                     model.setSeen(1);
@@ -121,34 +121,34 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
                                 actionManager.goWebViewWithUrl(model.getMeta_data());
                                 break;
                             case "POST":
-                                Intent i3 = new Intent(context, ActViewPost.class);
+                                Intent postIntent = new Intent(context, ActViewPost.class);
                                 // POST requires numeric meta_data, because parseInt throws
                                 // NumberFormatException otherwise.
                                 int id = Integer.parseInt(model.getMeta_data());
-                                i3.putExtra("id", id);
-                                i3.putExtra("parentList", "notification");
-                                context.startActivity(i3);
+                                postIntent.putExtra("id", id);
+                                postIntent.putExtra("parentList", "notification");
+                                context.startActivity(postIntent);
                                 break;
                             case "POST_CAT":
 
-                                Intent i4 = new Intent(context, ActPostsList.class);
+                                Intent catIntent = new Intent(context, ActPostsList.class);
                                 // Non-empty meta_data must be numeric and is passed on as a
                                 // String. Empty meta_data is passed as "0".
                                 if (!model.getMeta_data().equals("")) {
-                                    i4.putExtra("cat_id", "" + Integer.parseInt(model.getMeta_data()));
+                                    catIntent.putExtra("cat_id", "" + Integer.parseInt(model.getMeta_data()));
                                 } else {
-                                    i4.putExtra("cat_id", "0");
+                                    catIntent.putExtra("cat_id", "0");
                                 }
-                                i4.putExtra("title", model.getTitle());
-                                context.startActivity(i4);
+                                catIntent.putExtra("title", model.getTitle());
+                                context.startActivity(catIntent);
                                 break;
                             case "PRD":
-                                Intent i5 = new Intent(context, ActViewProduct.class);
-                                i5.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                i5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                i5.putExtra("ext_call", 1);
-                                i5.putExtra("ext_id", model.getMeta_data());
-                                context.startActivity(i5);
+                                Intent productIntent = new Intent(context, ActViewProduct.class);
+                                productIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                productIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                productIntent.putExtra("ext_call", 1);
+                                productIntent.putExtra("ext_id", model.getMeta_data());
+                                context.startActivity(productIntent);
                                 break;
                             case "PRD_CAT":
                                 ProductFilter filter = new ProductFilter();
@@ -202,9 +202,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
                             model.setIs_click(false);
                             switch (model.getType()) {
                                 case "HTML":
-                                    String windowTitle = model.getTitle();
-                                    String shareMessage = windowTitle + "\n" + model.getContent();
-                                    share("", shareMessage);
+                                    share("", model.getTitle() + "\n" + model.getContent());
                                     break;
                                 case "LINK":
                                     share("", model.getTitle() + "\n" + model.getMeta_data());
