@@ -34,13 +34,13 @@ public class AdpPostListPage extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == CELL_TYPE_1) {
             View v = LayoutInflater.from(context).inflate(R.layout.vh_post_list_page_1, parent, false);
             return new VHPostListPage1(v);
-        } else if (viewType == 2) {
+        } else if (viewType == CELL_TYPE_2) {
             View v = LayoutInflater.from(context).inflate(R.layout.vh_post_list_page_2, parent, false);
             return new VHPostListPage2(v);
-        } else if (viewType == 3) {
+        } else if (viewType == CELL_TYPE_3) {
             View v = LayoutInflater.from(context).inflate(R.layout.vh_post_list_page_3, parent, false);
             return new VHPostListPage3(v);
         }
