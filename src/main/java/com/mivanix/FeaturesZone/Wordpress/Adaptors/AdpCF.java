@@ -38,8 +38,7 @@ public class AdpCF extends RecyclerView.Adapter<AdpCF.CFViewHolder> {
     public CFViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Log.i("Place", "RCV onCreateViewHolder");
         View v = LayoutInflater.from(myContext).inflate(R.layout.list_cf, parent, false);
-        CFViewHolder holder = new CFViewHolder(v);
-        return holder;
+        return new CFViewHolder(v);
     }
 
     @Override

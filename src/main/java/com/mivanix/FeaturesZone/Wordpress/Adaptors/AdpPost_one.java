@@ -77,8 +77,7 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
     @Override
     public viewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.list_post_one, parent, false);
-        viewholder holder = new viewholder(v);
-        return holder;
+        return new viewholder(v);
     }
 
     @Override
