@@ -2,6 +2,7 @@ package com.mivanix.CustomViewes.fab_pro;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -22,7 +23,7 @@ public class TextDrawer extends Drawable {
     public TextDrawer(Context context) {
         this.context = context;
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         setTextSize(20);
     }
 
