@@ -248,9 +248,8 @@ public class ActViewPost extends SuperActivity {
     }
 
     private void findView(int comment_count) {
-        Typeface AwsomeFont = Pref.GetFontAwesome(context);
         textDrawer = new TextDrawer(context);
-        textDrawer.setTypeface(AwsomeFont);
+        textDrawer.setTypeface(Pref.GetFontAwesome(context));
         textDrawer.setTextColor(getResources().getColor(R.color.white));
 
         PostCat = (TextView) findViewById(R.id.cat_act_view_2);
@@ -315,8 +314,7 @@ public class ActViewPost extends SuperActivity {
 
         //custom feilds
         rcv_cf = (RecyclerView) findViewById(R.id.act_view_rcv_cf);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        rcv_cf.setLayoutManager(linearLayoutManager);
+        rcv_cf.setLayoutManager(new LinearLayoutManager(this));
         fbtn_share = (FloatingActionButton) findViewById(R.id.act_view_floatbtn_share);
 
         fbtn_share.setColorNormal(Color.parseColor("#" + pref.GetValue("COLOR_MENU_FLOT_BG", "f5363e")));
@@ -330,8 +328,8 @@ public class ActViewPost extends SuperActivity {
      * indicator keeps its space but is hidden with fewer than two images, and the pager is removed
      * entirely when there are none.
      */
-    private void headerGallery(String encode, String title) {
-        List<String> list = HTMLBuilder.GetGallery(encode);
+    private void headerGallery(String content, String title) {
+        List<String> list = HTMLBuilder.GetGallery(content);
         Adp_GalleryPager adp_galleryPager = new Adp_GalleryPager(getSupportFragmentManager());
         for (int i = 0; i < list.size(); i++) {
             adp_galleryPager.addFragment(FragmentCreator.newInstance(title, list.get(i), 0, "", list, R.layout.fragment_main, i));
@@ -407,8 +405,7 @@ public class ActViewPost extends SuperActivity {
         for (ObjPost.CF cf : myCFList) {
             Log.i("Place", "Value=" + cf.value + "   Label=" + cf.label);
         }
-        AdpCF adpCF = new AdpCF(this, myCFList);
-        rcv_cf.setAdapter(adpCF);
+        rcv_cf.setAdapter(new AdpCF(this, myCFList));
     }
 
     /**
@@ -418,10 +415,10 @@ public class ActViewPost extends SuperActivity {
     private ObjPost getPost(int post_id) {
         SqlSourceCnt_Post sqlSourceCnt_post = new SqlSourceCnt_Post(context);
         sqlSourceCnt_post.open();
-        List<ObjPost> objPost = sqlSourceCnt_post.GetPost("post_id=" + post_id);
+        List<ObjPost> posts = sqlSourceCnt_post.GetPost("post_id=" + post_id);
         sqlSourceCnt_post.close();
-        if (objPost.size() > 0) {
-            return objPost.get(0);
+        if (posts.size() > 0) {
+            return posts.get(0);
         }
         return null;
     }
@@ -474,10 +471,10 @@ public class ActViewPost extends SuperActivity {
         SqlSourceCnt_Post sqlSourceCnt_post = new SqlSourceCnt_Post(context);
         sqlSourceCnt_post.open();
         // Unlike getPost, the id is quoted in this selection.
-        List<SqlBaseCnt_Post.ObjAppPost> objPost = sqlSourceCnt_post.GetAppPost("post_id='" + post_id + "'");
+        List<SqlBaseCnt_Post.ObjAppPost> posts = sqlSourceCnt_post.GetAppPost("post_id='" + post_id + "'");
         sqlSourceCnt_post.close();
-        if (objPost.size() > 0) {
-            return objPost.get(0);
+        if (posts.size() > 0) {
+            return posts.get(0);
         }
         return null;
     }
