@@ -83,10 +83,10 @@ public class ActBasket extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dir = new MyDirection(this);
-        Context res = dir.Init();
+        Context localized = dir.Init();
         // Preferences are read through the context returned by dir.Init(), not through this
         // activity directly.
-        pref = new Pref(res);
+        pref = new Pref(localized);
         context = this;
         // App settings are parsed from the JSON string stored under "pref_jsonsetting". When
         // nothing is stored, the empty string is passed.
